@@ -1,0 +1,7 @@
+package com.talrito.wnfanyi.bean;
+
+/**
+ * Has no fields or methods; it serves only as a type.
+ */
+public class ResultBean {
+}

@@ -1,0 +1,11 @@
+package com.talrito.wnfanyi.wxapi;
+
+public class LoginCallMine {
+
+
+    public LoginCallMine() {
+
+    }
+
+
+}

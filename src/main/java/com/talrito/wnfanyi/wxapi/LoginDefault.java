@@ -1,0 +1,11 @@
+package com.talrito.wnfanyi.wxapi;
+
+public class LoginDefault {
+
+
+    public LoginDefault() {
+
+    }
+
+
+}
