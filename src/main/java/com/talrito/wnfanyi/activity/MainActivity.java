@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 List<MySelfGson.ListBean> selfBeanList = GsonUtils.getSelfBeanList("VoiceToText.json",MainActivity.this);
-                List<AreaPhoneBean>list =new ArrayList<AreaPhoneBean>();
+                ArrayList<AreaPhoneBean>list =new ArrayList<AreaPhoneBean>();
                 for (int i = 0; i < selfBeanList.size(); i++) {
                     AreaPhoneBean areaPhoneBean = new AreaPhoneBean();
                     MySelfGson.ListBean listBean = selfBeanList.get(i);

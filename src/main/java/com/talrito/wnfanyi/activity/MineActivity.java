@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrito.wnfanyi.R;
 import com.talrito.wnfanyi.base.BaseActivity;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 import com.talrito.wnfanyi.base.HttpResult;
 import com.talrito.wnfanyi.base.HttpResultContent;
 import com.talrito.wnfanyi.bean.CreateApp;

@@ -116,7 +116,11 @@ public class Pay1Activity extends BaseActivity {
 
         // 立即提交
         findViewById(R.id.submit).setOnClickListener(view -> {
-
+            // 未勾选协议不能支付 并添加提示
+            if (!isCheck){
+                Toast.makeText(Super.getContext(), "请先勾选同意协议", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // 判断是否首次显示全局广告，如果不是，判断是否登录，如果没登录，提示登录后付费！
             if (!SPUtil.getBoolean("IS_SHOW_START_AD",true)){
@@ -157,15 +161,6 @@ public class Pay1Activity extends BaseActivity {
                 checkbox.setImageResource(R.mipmap.pay_2_checkbox_state_2);
                 isCheck = true;
             }
-
-
-            // 点击事件应该做一层拦截 未勾选i 不能支付 并添加提示
-            findViewById(R.id.submit).setOnClickListener(view1 -> {
-                if (!isCheck){
-                    Toast.makeText(Super.getContext(), "请先勾选同意协议", Toast.LENGTH_SHORT).show();
-                }
-            });
-
         });
 
         // 隐私政策和服务协议
@@ -228,7 +223,7 @@ public class Pay1Activity extends BaseActivity {
                     // The order info from the server is passed to the payment page as the sendMsg
                     // query parameter.
                     req.path = "/pages/pay/index?sendMsg=" + sendMsg;
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 }
             });

@@ -299,7 +299,7 @@ public class Pay2Activity extends BaseActivity {
                 // The order info from the server is appended to the path unencoded, so the mini
                 // program receives it exactly as returned.
                 req.path = "/pages/pay/index?sendMsg=" + info;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             }
         });

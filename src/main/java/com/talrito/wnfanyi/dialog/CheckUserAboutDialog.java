@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.talrito.wnfanyi.R;
 import com.talrito.wnfanyi.activity.AgreementActivity;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 
 //初始化提示
 

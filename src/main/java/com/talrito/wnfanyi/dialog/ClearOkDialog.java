@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 
 /**
  * 删除反馈选择弹窗

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 import com.talrito.wnfanyi.utils.SPUtil;
 import com.talrito.wnfanyi.utils.Super;
 
@@ -80,7 +80,7 @@ public class HttpErrDialog extends BaseDialog {
             }
         }.start();
 
-        show();
+        handler.post(this::show);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.talrito.wnfanyi.dialog;
 import android.content.Context;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 import com.talrito.wnfanyi.base.HttpResultContent;
 import com.talrito.wnfanyi.bean.CreateApp;
 import com.talrito.wnfanyi.http.Http;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 import com.talrito.wnfanyi.utils.GsonUtils;
 import com.talrito.wnfanyi.utils.MySelfGson;
 import com.talrito.wnfanyi.utils.Super;
@@ -67,6 +67,11 @@ public class NewNewVoiceDialog extends BaseDialog {
 
     @Override
     protected void initData() {
+
+    }
+
+    @Override
+    protected void setListener() {
 
     }
 

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialogNew;
+import com.talrito.wnfanyi.camera.BaseDialog;
 import com.talrito.wnfanyi.utils.Super;
 
 /**
  * Text entry sheet that passes the trimmed input to the listener.
  */
-public class NewWenZiFanYiDialog extends BaseDialogNew {
+public class NewWenZiFanYiDialog extends BaseDialog {
 
     private DialogButtonClick dialogButtonClick = null;
 

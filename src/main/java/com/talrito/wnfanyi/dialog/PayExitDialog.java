@@ -3,7 +3,7 @@ package com.talrito.wnfanyi.dialog;
 import android.content.Context;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 
 /**
  * Exit prompt during payment; call gets "exit" to leave and "" to stay.

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.talrito.wnfanyi.R;
 import com.talrito.wnfanyi.base.BaseActivity;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 import com.talrito.wnfanyi.utils.Super;
 import com.talrito.wnfanyi.utils.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 
 /**
  * Confirmation dialog whose action button stays inert until a five-second countdown ends.

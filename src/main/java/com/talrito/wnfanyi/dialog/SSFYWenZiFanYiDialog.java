@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialogNew;
+import com.talrito.wnfanyi.camera.BaseDialog;
 
 /**
  * Bottom-anchored dialog; the listener is stored but nothing in this class invokes it.
  */
-public class SSFYWenZiFanYiDialog extends BaseDialogNew {
+public class SSFYWenZiFanYiDialog extends BaseDialog {
     private DialogButtonClick dialogButtonClick=null;
 
 

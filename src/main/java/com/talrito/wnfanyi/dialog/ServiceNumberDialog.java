@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 import com.talrito.wnfanyi.utils.SPUtil;
 
 /**

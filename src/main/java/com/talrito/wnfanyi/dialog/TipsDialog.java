@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talrito.wnfanyi.R;
 import com.talrito.wnfanyi.activity.AgreementActivity;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 
 /**
  * Agreement prompt; closing, cancelling and confirming all dismiss and run the same callback with

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.talrito.wnfanyi.R;
-import com.talrito.wnfanyi.base.BaseDialog;
+import com.talrito.wnfanyi.camera.BaseDialog;
 
 /**
  * Free membership dialog; when the offer was already taken, the text is replaced and centred.

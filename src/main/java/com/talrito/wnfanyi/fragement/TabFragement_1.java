@@ -189,9 +189,9 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
         // The banner is considered only when the stored flag allows it, and the flag defaults to
         // true when unset. VIP users then have the ad container hidden.
         if (SPUtil.getBoolean("IS_SHOW_SPEECH_BANNER", true)) {
-            AppConfig.User.getUserInfo(false, new AppConfig.User.IUserInfo() {
+            AppConfig.User.getUserInfo(false, new AppConfig.User.Call() {
                 @Override
-                public void getUserInfo(UserInfo info) {
+                public void info(UserInfo info) {
                     // Only the exact string "1" counts as VIP. A null is_vip value throws here.
                     if (!info.getIs_vip().equals("1")) {
                         Tab1Banner.getInstance(getActivity()).showAdView(ad_layout);
@@ -264,7 +264,7 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
                             // Only RECORD_AUDIO is checked, but three permissions are requested
                             // together, so the prompt can list more than the check needs.
                             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(getActivity(),
+                                requestPermissions(
                                         new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         PERMISSION_REQUEST_CODE);
                             } else {
@@ -387,10 +387,10 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void eventClearList(
             ClearHistoryDemo model) {
-        // Both the control's list and the adapter's list are replaced, so neither one keeps the
-        // old history after a clear.
-        VoiceToTextControl.getInstance().currentlist = new ArrayList<Tab1Bean>();
-        arrayList = new ArrayList<>();
+        // Both the control's list and the adapter's list are reloaded from the store, so a cleared
+        // or deleted record disappears and the others stay.
+        VoiceToTextControl.getInstance().currentlist = SuperSpUtils.getListForTab(getActivity(), "0");
+        arrayList = SuperSpUtils.getListForTab(getActivity(), "0");
         tabAdapter.setDatas(arrayList);
         tabAdapter.notifyDataSetChanged();
         if (arrayList == null || arrayList.size() == 0) {

@@ -399,10 +399,10 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
 
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void eventPayList(TabFragement_1.ClearHistoryDemo payList) {
-        // Clearing the history replaces both the shared list in VoiceToTextControl2 and this
-        // fragment's list, so later results do not bring back the old entries.
-        VoiceToTextControl2.getInstance().currentlist = new ArrayList<Tab1Bean>();
-        arrayList = new ArrayList<>();
+        // Both the shared list in VoiceToTextControl2 and this fragment's list are reloaded from
+        // the store, so a cleared or deleted record disappears and the others stay.
+        VoiceToTextControl2.getInstance().currentlist = SuperSpUtils.getListForTab(getActivity(), "2");
+        arrayList = SuperSpUtils.getListForTab(getActivity(), "2");
         tabAdapter.setDatas(arrayList);
         tabAdapter.notifyDataSetChanged();
         if (arrayList != null && arrayList.size() != 0) {

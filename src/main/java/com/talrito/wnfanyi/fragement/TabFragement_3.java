@@ -263,9 +263,9 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
                             // Each denied click only asks for the next missing permission and does
                             // not start recording, so the user must tap again after granting.
                             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST_CODE);
+                                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST_CODE);
                             } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                             } else {
                                 new LuYinDialog(getActivity()).showdialog(new LuYinDialog.DialogButtonClick() {
                                     @Override
@@ -425,14 +425,13 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
     public void eventPayList(TabFragement_1.ClearHistoryDemo listbean) {
 
 
-        // Both the singleton's list and this fragment's list are replaced with new empty lists, so
-        // the adapter and control no longer share the old entries.
-        VoiceToTextControl3.getInstance().currentlist = new ArrayList<>();
-        arrayList = new ArrayList<>();
+        // Both the singleton's list and this fragment's list are reloaded from the store, so a
+        // cleared or deleted record disappears and the others stay.
+        VoiceToTextControl3.getInstance().currentlist = SuperSpUtils.getListForTab(getActivity(), "3");
+        arrayList = SuperSpUtils.getListForTab(getActivity(), "3");
         tabAdapter.setDatas(arrayList);
         tabAdapter.notifyDataSetChanged();
 
-        // arrayList was just emptied, so this always shows the empty-state hint.
         if (arrayList == null || arrayList.size() == 0) {
             center_edit_text.setVisibility(View.VISIBLE);
         } else {

@@ -2,6 +2,8 @@ package com.talrito.wnfanyi.utils.app.permission;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talrito.wnfanyi.utils.app.App;
+
 /**
  * 动态权限获取工具
  *
@@ -14,7 +16,6 @@ public final class PermissionUtils {
      * @return 请求的Builder
      */
     public static RequestBuilder ofRequest(FragmentActivity activity) {
-        // Always returns null; RequestBuilder has to be built with its own constructor instead.
-        return null;
+        return new RequestBuilder(activity, App.self());
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the carrier one-click sign-in SDK (com.mobile.auth.*): the SDK is not served on
+// Maven Central and cannot be obtained here. Only the pieces that the three com/mobile/auth source
+// files call are written, as plain versions; the sign-in never yields a token (as on a device
+// without mobile data).
+package com.mobile.auth.p;
+
+/**
+ * Base type of the records kept by the SDK's data sources.
+ */
+public class d {
+}
