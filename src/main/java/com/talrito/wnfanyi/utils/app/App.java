@@ -29,16 +29,10 @@ public class App extends Application {
     }
 
     public static SP sp() {
-        if (sp == null) {
-            sp = new SP(self);
-        }
         return sp;
     }
 
     public static EventBuilder event() {
-        if (event == null) {
-            event = new EventBuilder(self);
-        }
         return event;
     }
 
@@ -46,6 +40,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         self = this;
+        sp = new SP(this);
+        event = new EventBuilder(this);
         WeChat.getInstance().initWeiXin(this, AppConfig.WX_APP_ID);
         if (SPUtil.getString(AppConfig.User.UID, "").equals("")) {
             Http.getInstance().createApp(new HttpResultContent<CreateApp>() {
