@@ -1,39 +1,10 @@
 package com.talrito.wnfanyi.microsoftControl.voicetotext;
 
-import java.util.List;
+import com.talrito.wnfanyi.bean.HanYuPinYinBean;
 
 /**
- * One element of the Translator's translate answer: translations[].text.
+ * One element of the Translator's translate answer (translations[].text): the same shape as
+ * HanYuPinYinBean, which also reads the transliteration.
  */
-public class Bean {
-    private List<TranslationsBean> translations;
-
-    public List<TranslationsBean> getTranslations() {
-        return translations;
-    }
-
-    public void setTranslations(List<TranslationsBean> translations) {
-        this.translations = translations;
-    }
-
-    public static class TranslationsBean {
-        private String text;
-        private String to;
-
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getTo() {
-            return to;
-        }
-
-        public void setTo(String to) {
-            this.to = to;
-        }
-    }
+public class Bean extends HanYuPinYinBean {
 }
