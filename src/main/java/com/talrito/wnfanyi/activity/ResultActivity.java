@@ -123,22 +123,21 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onselfResult(String view) {// 百度小语种
                                 toLang = view;
-                                // The current translation, not the original text, is sent for
-                                // re-translation with source "auto". Each new language chains from
-                                // the previous result.
+                                // The recognized text is sent for re-translation with source "auto".
                                 if (sumDst[0]!=null&&!"".equals(sumDst[0])){
-                                    http.getBDTransResult(sumDst[0], fromLang, toLang, new HttpResult<BDTransResult>() {
+                                    http.getBDTransResult(sumSrc, fromLang, toLang, new HttpResult<BDTransResult>() {
                                         @Override
                                         public void success(BDTransResult result) {
                                     try {
                                         Log.i("bDTransResult", "success: " + result);
-                                        // Any empty or absent trans_result throws inside the try.
-                                        // The old text is then kept and the error is only logged.
-                                        result.getTrans_result().get(0).getSrc();
-                                        String dst = result.getTrans_result().get(0).getDst();
-                                        // Stored so that copying and the next re-translation use
-                                        // the new text. The saved history entry keeps the first
-                                        // translation.
+                                        // An absent trans_result (error reply) throws inside the
+                                        // try. The old text is then kept and the error is only logged.
+                                        String dst = "";
+                                        for (BDTransResult.TransResultBean line : result.getTrans_result()) {
+                                            dst += (dst.isEmpty() ? "" : "\n") + line.getDst();
+                                        }
+                                        // Stored so that copying uses the new text. The saved
+                                        // history entry keeps the first translation.
                                         sumDst[0] = dst;
                                         textResult2.setText(dst+"");
                                     } catch (Exception e) {

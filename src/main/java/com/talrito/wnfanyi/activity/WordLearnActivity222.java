@@ -28,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talrito.wnfanyi.R;
 import com.talrito.wnfanyi.base.BaseActivity;
+import com.talrito.wnfanyi.base.BaseHttp;
 import com.talrito.wnfanyi.bean.HanYuPinYinBean;
 import com.talrito.wnfanyi.config.AppConfig;
 import com.talrito.wnfanyi.microsoftControl.voicetotext.Bean22;
@@ -304,15 +305,15 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
         // The pinyin line is cleared first so that a Chinese search does not keep the previous
         // word's pinyin.
         text_code_0_pinyin.setText("");
-        showLoading();
         hideInput(WordLearnActivity222.this, left_search);//点击搜索让键盘隐藏
         String text = left_search.getText().toString().trim();//获取输入框的值
 
-        // trim() never returns null, so only the empty check matters. In that branch, showLoading
-        // has already run and nothing here closes it.
+        // trim() never returns null, so only the empty check matters. The loading view is shown
+        // only for a real search.
         if (text == null || "".equals(text)) {
             Toast.makeText(WordLearnActivity222.this, "请输入文字", Toast.LENGTH_SHORT).show();
         } else {
+            showLoading();
             // Only pure ASCII letters count as English. Input such as "don't" or "ice cream" fails
             // the regex and is translated as Chinese to English.
             if (text.matches("[a-zA-Z]+")) {
@@ -644,6 +645,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                 .addQueryParameter("from", fromLanguage)
                 .addQueryParameter("to", toLanguage)
                 .build();
+        url = BaseHttp.redirect(url);
         OkHttpClient newClient = new OkHttpClient();
         MediaType mediaType = MediaType.parse("application/json");
         // toJSONString quotes and escapes the text, so quotes or backslashes in the input keep the
@@ -671,6 +673,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                 .addQueryParameter("from", fromLanguage)
                 .addQueryParameter("to", toLanguage)
                 .build();
+        url = BaseHttp.redirect(url);
 
         OkHttpClient newClient = new OkHttpClient();
 
@@ -798,6 +801,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                     .addQueryParameter("to", "zh")
                     .addQueryParameter("toScript", "latn")
                     .build();
+            url = BaseHttp.redirect(url);
             Log.i("MainActivity", "Post_hypy: ======" + text + "==========" + fromLanguage + "==========" + toLanguage);
             OkHttpClient newClient = new OkHttpClient();
             MediaType mediaType = MediaType.parse("application/json");
