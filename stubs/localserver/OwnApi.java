@@ -112,6 +112,11 @@ final class OwnApi {
                 return ok(obj("uid", guest().uid, "region", "chinaeast2",
                         "key1", randomHex(), "key2", randomHex()));
             case "user.get_user_info":
+                if (uid.isEmpty()) {
+                    // A device not registered yet is a guest.
+                    return ok(obj("is_vip", "0", "state", "1", "avatar", "", "tel", "",
+                            "nickname", "游客", "vip_time", ""));
+                }
                 if (me == null) {
                     return err("用户不存在");
                 }

@@ -18,7 +18,6 @@ import com.talrito.wnfanyi.camera.LoadingDialog;
 import com.talrito.wnfanyi.utils.SuperSpUtils;
 import com.talrito.wnfanyi.xfkey.WRKey;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The dictionary: MainActivity tab 5 -> WordLearnActivity222 (VIP user). */
 public class DictionaryTest extends AppTestSupport {
 
-    @Before
-    public void setUp() throws Exception {
-        PhotoTranslationTest.forgetFileProviderRoots();
-    }
 
     @Test
     public void englishWordShowsTranslationExamplesAndPhonetics() {

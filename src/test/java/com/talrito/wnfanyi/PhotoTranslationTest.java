@@ -22,7 +22,6 @@ import com.talrito.wnfanyi.bean.Tab1Bean;
 import com.talrito.wnfanyi.camera.LoadingDialog;
 import com.talrito.wnfanyi.utils.SuperSpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -52,18 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Photo translation: MainActivity tab 2 -> CameraNewActivity -> ResultActivity. */
 public class PhotoTranslationTest extends AppTestSupport {
-
-    @Before
-    public void setUp() throws Exception {
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps its roots in a static map, but every test has its own data directories. */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void photoIsRecognizedTranslatedShownAndSaved() throws Exception {

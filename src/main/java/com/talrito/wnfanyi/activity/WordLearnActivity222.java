@@ -652,7 +652,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
         // JSON body valid.
         RequestBody body = RequestBody.create(mediaType, "[{\"Text\": " + JSONObject.toJSONString(text) + "}]");
         Request request = new Request.Builder().url(url).post(body)
-                .addHeader("Ocp-Apim-Subscription-Key", subscriptionKey)
+                .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey)
                 .addHeader("Content-type", "application/json")
                 .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE).build();
         Response response = newClient.newCall(request).execute();
@@ -680,7 +680,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, "[{\"Text\": " + JSONObject.toJSONString(text) + ", \"Translation\": " + JSONObject.toJSONString(fanyi) + "}]");
         Request request = new Request.Builder().url(url).post(body)
-                .addHeader("Ocp-Apim-Subscription-Key", subscriptionKey).addHeader("Content-type", "application/json")
+                .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey).addHeader("Content-type", "application/json")
                 .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE).build();
 
         Response response = newClient.newCall(request).execute();
@@ -811,7 +811,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
             RequestBody body = RequestBody.create(mediaType, "[{\"Text\": \"" + text + "\"}]");
 
             Request request = new Request.Builder().url(url).post(body)
-                    .addHeader("Ocp-Apim-Subscription-Key", subscriptionKey)
+                    .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey)
                     .addHeader("Content-type", "application/json")
                     .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE).build();
 
