@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -266,10 +267,16 @@ public final class LocalServer {
                     "The request is not authorized because credentials are missing or invalid.")));
             return;
         }
+        List<String> targets = new ArrayList<>();
+        for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+            if (pair.startsWith("to=")) {
+                targets.add(decode(pair.substring(3)));
+            }
+        }
         JsonArray out = new JsonArray();
         try {
             for (JsonElement el : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonArray()) {
-                out.add(azureItem(path, q, el.getAsJsonObject()));
+                out.add(azureItem(path, q, targets, el.getAsJsonObject()));
             }
         } catch (RuntimeException e) {
             send(ex, 400, obj("error", obj("code", 400000, "message", "One of the request inputs is not valid.")));
@@ -278,18 +285,25 @@ public final class LocalServer {
         send(ex, 200, out);
     }
 
-    /** The reply element for one body element of a translate, dictionary/lookup or dictionary/examples call. */
-    private static JsonObject azureItem(String path, Map<String, String> q, JsonObject item) {
+    /**
+     * The reply element for one body element of a translate (one translation per "to" target),
+     * dictionary/lookup or dictionary/examples call.
+     */
+    private static JsonObject azureItem(String path, Map<String, String> q, List<String> targets, JsonObject item) {
         String to = q.getOrDefault("to", "");
         String text = item.has("Text") ? item.get("Text").getAsString() : "";
         String from = q.containsKey("from") ? q.get("from") : PlainTranslation.detect(text);
         if (path.equals("translate")) {
-            String t = PlainTranslation.translate(text, from, to);
-            JsonObject tr = obj("text", t, "to", to);
-            if ("latn".equalsIgnoreCase(q.get("toScript"))) {
-                tr.add("transliteration", obj("text", pinyin(t), "script", "Latn"));
+            JsonArray translations = new JsonArray();
+            for (String target : targets.isEmpty() ? Arrays.asList(to) : targets) {
+                String t = PlainTranslation.translate(text, from, target);
+                JsonObject tr = obj("text", t, "to", target);
+                if ("latn".equalsIgnoreCase(q.get("toScript"))) {
+                    tr.add("transliteration", obj("text", pinyin(t), "script", "Latn"));
+                }
+                translations.add(tr);
             }
-            return obj("translations", arr(tr));
+            return obj("translations", translations);
         }
         if (path.equals("dictionary/lookup")) {
             String word = text.trim();

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talrito.wnfanyi.R;
 import com.talrito.wnfanyi.base.BaseActivity;
+import com.talrito.wnfanyi.base.BaseHttp;
 import com.talrito.wnfanyi.utils.app.permission.PermissionUtils;
 import com.talrito.wnfanyi.utils.app.permission.RequestBuilder;
 import com.microsoft.cognitiveservices.speech.AudioDataStream;
@@ -258,10 +259,11 @@ public class SpeechActivity extends BaseActivity {
                         // earlier ones.
                         File file = new File(Environment.getExternalStorageDirectory().toString(), "translation666.wav");
 
-                        // The audio is only written once the file already exists
+                        // The file is created when missing, then the audio is written
                         if (!file.exists()) {
                             file.createNewFile();
-                        } else {
+                        }
+                        {
                             Log.i("666666getAbsolu11", "translateSpeech111: " + file.getAbsolutePath());
                             String absolutePath = "" + file.getAbsoluteFile();
                             FileOutputStream out = new FileOutputStream(absolutePath);
@@ -541,7 +543,7 @@ public void stopMethod2     () {
         // Translator v3 expects a JSON array of objects, each with a Text field.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), "[{\"Text\": \"Hello World!\"}]");
         Request request =
-                new Request.Builder().url(url).post(body).addHeader("Ocp-Apim-Subscription-Key", subscriptionKey).addHeader("Content-type", "application/json").build();
+                new Request.Builder().url(BaseHttp.redirect(url)).post(body).addHeader("Ocp-Apim-Subscription-Key", subscriptionKey).addHeader("Content-type", "application/json").build();
         // execute() is synchronous and returns only after the whole response has arrived.
         // body().string() reads it fully into memory.
         Response response = client.newCall(request).execute();

@@ -64,6 +64,7 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
         public void handleMessage(Message msg) {
             // 对话框确认后结束识别
             stopRecognize();
+            closeLoading();
         }
     };
     private RelativeLayout root_root_001;
@@ -270,8 +271,8 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
                             } else {
                                 // Recognition starts right after this dialog is shown, not after
                                 // it is confirmed. Confirming it posts to mHandler, which stops
-                                // recognition, and then shows the loading view until the refresh
-                                // callback calls closeLoading.
+                                // recognition, and shows the loading view until the stop has
+                                // completed.
                                 new SSYYDialog(getActivity()).showdialog(new SSYYDialog.DialogButtonClick() {
                                     @Override
                                     public void onSure() {

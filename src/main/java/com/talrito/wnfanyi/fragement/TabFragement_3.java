@@ -276,12 +276,13 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
                                     public void onDiss() {
                                         stopRecognize();
                                         showLoading();
+                                        closeLoading();
                                     }
                                 });
                                 // Recognition starts right after the dialog is shown, not in
-                                // onSure; dismissing the dialog is what stops it and shows the
-                                // loading state, which closeLoading in the refresh callback later
-                                // clears.
+                                // onSure; dismissing the dialog is what stops it. The stop has
+                                // completed when stopRecognize returns, so the loading state is
+                                // closed again there.
                                 startRecognize();
                             }
                         } else {
@@ -296,6 +297,7 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
                                 public void onDiss() {
                                     stopRecognize();
                                     showLoading();
+                                    closeLoading();
                                 }
                             });
                             startRecognize();

@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.talrito.wnfanyi.activity.MainActivity;
 import com.talrito.wnfanyi.adapter.Tab_1Adapter;
 import com.talrito.wnfanyi.adapter.Tab_2Adapter;
+import com.talrito.wnfanyi.base.BaseHttp;
 import com.talrito.wnfanyi.bean.Tab1Bean;
 import com.talrito.wnfanyi.fragement.TabFragement_2;
 import com.talrito.wnfanyi.microsoftControl.ClearMethod;
@@ -127,9 +128,9 @@ public class VoiceToTextControl2 {
         // so quotes or newlines in the input do not break the array.
         RequestBody body = RequestBody.create(mediaType, "[{\"Text\": " + JSON.toJSONString(searchText) + "}]");
         Request request = new Request.Builder()
-                .url(url)
+                .url(BaseHttp.redirect(url))
                 .post(body)
-                .addHeader("Ocp-Apim-Subscription-Key", subscriptionKey)
+                .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey)
                 .addHeader("Content-type", "application/json")
                 .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE)
                 .build();
