@@ -34,7 +34,9 @@ public class PhoneStatePermissionDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-
+        // BaseDialog.onCreate makes every dialog cancelable again, so the flags are cleared here too.
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
     }
 
     @Override
