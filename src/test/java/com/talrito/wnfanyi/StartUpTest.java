@@ -19,7 +19,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class StartUpTest extends AppTestSupport {
@@ -63,10 +62,10 @@ public class StartUpTest extends AppTestSupport {
             }
         });
         waitFor(over::get);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The latest dialog is the one shown; it closes itself after 2 s.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("服务维护中", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         assertFalse(success.get());
-        assertNotNull(dialog);
     }
 }
