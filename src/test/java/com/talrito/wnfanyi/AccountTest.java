@@ -347,7 +347,12 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void trialRowFollowsServerSwitch() {
+        registeredUid();
+        waitFor(() -> User.get(Keys.会员试用) != null);
         server.setSwitch(Keys.会员试用.name(), "false");
+        // The switches are fetched when the app starts: start it again.
+        User.map.clear();
+        RuntimeEnvironment.getApplication().onCreate();
         MineActivity mine = openMine();
         assertEquals("false", User.get(Keys.会员试用));
         assertFalse(rows(mine).contains("会员试用"));
