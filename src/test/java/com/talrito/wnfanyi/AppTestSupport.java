@@ -77,6 +77,11 @@ public abstract class AppTestSupport {
         return SPUtil.getString(AppConfig.User.UID, "");
     }
 
+    /** The text of one TextView of the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts of all shown TextViews under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -161,10 +160,6 @@ public class PhotoTranslationTest extends AppTestSupport {
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(camera.isFinishing());
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A 1x1 grey PNG whose tEXt chunk "Text" holds the words on the picture (none when null). */
