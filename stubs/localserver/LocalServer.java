@@ -13,6 +13,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,11 +33,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * The local stand-in for the app's servers, on a loopback port: the app's own API (in-memory users, SMS
  * codes, orders and feedback; orders stay unpaid unless a test calls {@link #markPaid}), Baidu text and
- * picture translation, Azure Translator (translate with pinyin, dictionary lookup and examples) and the
- * phonetics lookup. Translations follow {@link PlainTranslation}.
+ * picture translation, Azure Translator (translate with pinyin, dictionary lookup and examples), the
+ * phonetics lookup and the users' avatar picture. Translations follow {@link PlainTranslation}.
  */
 public final class LocalServer {
     static final String BAIDU_APP_ID = "YOUR_BAIDU_APP_ID";
@@ -170,12 +173,29 @@ public final class LocalServer {
                 ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
                 ex.sendResponseHeaders(200, apk.length);
                 ex.getResponseBody().write(apk);
+            } else if (path.equals(OwnApi.AVATAR_PATH)) {
+                byte[] png = avatarPng();
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                ex.getResponseBody().write(png);
             } else {
                 send(ex, 404, obj("error", "not found"));
             }
         } finally {
             ex.close();
         }
+    }
+
+    /** The avatar placeholder every user has: one solid orange square, as PNG. */
+    private static byte[] avatarPng() throws IOException {
+        int size = 96;
+        int[] pixels = new int[size * size];
+        Arrays.fill(pixels, 0xFF8A3D);
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, size, size, pixels, 0, size);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- Baidu

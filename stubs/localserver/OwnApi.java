@@ -23,6 +23,8 @@ import static localserver.LocalServer.obj;
  */
 final class OwnApi {
     static final String XCX_ID = "gh_0000local";
+    /** Path of the one avatar picture, which every user's avatar address names. */
+    static final String AVATAR_PATH = "avatar.png";
     private static final String[][] PLANS = {
             // id, content, button, tip1, tip2, price
             {"1", "每月自动续费，可随时取消", "立即开通", "连续包月", "", "18"},
@@ -31,6 +33,7 @@ final class OwnApi {
     };
 
     private final String base;
+    private final String avatar;
     private final Random random = new Random();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -44,12 +47,13 @@ final class OwnApi {
     private int userSeq = 1000;
 
     private static final class User {
-        String uid, tel = "", nickname, state, isVip = "0", vipTime = "", avatar = "";
+        String uid, tel = "", nickname, state, isVip = "0", vipTime = "";
         String[] deviceIds;
     }
 
     OwnApi(String base) {
         this.base = base;
+        avatar = base + "/" + AVATAR_PATH;
         switches.put("会员试用", "true");
     }
 
@@ -114,13 +118,13 @@ final class OwnApi {
             case "user.get_user_info":
                 if (uid.isEmpty()) {
                     // A device not registered yet is a guest.
-                    return ok(obj("is_vip", "0", "state", "1", "avatar", "", "tel", "",
+                    return ok(obj("is_vip", "0", "state", "1", "avatar", avatar, "tel", "",
                             "nickname", "游客", "vip_time", ""));
                 }
                 if (me == null) {
                     return err("用户不存在");
                 }
-                return ok(obj("is_vip", me.isVip, "state", me.state, "avatar", me.avatar, "tel", me.tel,
+                return ok(obj("is_vip", me.isVip, "state", me.state, "avatar", avatar, "tel", me.tel,
                         "nickname", me.nickname, "vip_time", me.vipTime));
             case "login.get_tel_code": {
                 String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +98,7 @@ public class AccountTest extends AppTestSupport {
     public void mineShowsHeaderAndRowsAndPullToRefreshReloads() throws Exception {
         MineActivity mine = openMine();
         String uid = SPUtil.getString("UID", "");
+        await(() -> ((ImageView) mine.findViewById(R.id.user_icon)).getDrawable() != null);
         assertEquals("点击绑定手机", text(mine, R.id.phone_number));
         assertEquals(View.GONE, mine.findViewById(R.id.vip_time).getVisibility());
         assertEquals(R.mipmap.vip_state1_pictrue, background(mine, R.id.vip_state_img));
