@@ -169,15 +169,10 @@ public final class LocalServer {
             } else if (path.equals("jsonapi")) {
                 send(ex, 200, phonetics(q.get("q")));
             } else if (path.equals("download/app.apk")) {
-                byte[] apk = "local update package\n".getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                ex.sendResponseHeaders(200, apk.length);
-                ex.getResponseBody().write(apk);
+                send(ex, "application/vnd.android.package-archive",
+                        "local update package\n".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(OwnApi.AVATAR_PATH)) {
-                byte[] png = avatarPng();
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, png.length);
-                ex.getResponseBody().write(png);
+                send(ex, "image/png", avatarPng());
             } else {
                 send(ex, 404, obj("error", "not found"));
             }
@@ -401,6 +396,13 @@ public final class LocalServer {
         byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+
+    /** Answers 200 with these bytes of this content type. */
+    private static void send(HttpExchange ex, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
     }
 
