@@ -146,6 +146,11 @@ public final class LocalServer {
         return api.lastDeviceIds(uid);
     }
 
+    /** The content text of plan id in the pay list; null gives back the plan's own text. */
+    public void setPlanContent(String id, String content) {
+        api.setPlanContent(id, content);
+    }
+
     /** The next call of this own-API action (e.g. "user.get_user_info") answers an error with this msg. */
     public void failNext(String action, String msg) {
         api.failNext(action, msg);
@@ -155,7 +160,7 @@ public final class LocalServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "").trim();
+            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "").trim();
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             if (path.equals("wnfyw/index.php")) {

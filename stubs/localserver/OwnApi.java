@@ -42,6 +42,7 @@ final class OwnApi {
     private final List<String[]> feedback = new ArrayList<>();
     private final Map<String, String> switches = new HashMap<>();
     private final Map<String, String> failures = new HashMap<>();
+    private final Map<String, String> planContents = new HashMap<>();
     private List<String> updateLines;
     private String tempType = "1";
     private int userSeq = 1000;
@@ -97,6 +98,14 @@ final class OwnApi {
     synchronized String[] lastDeviceIds(String uid) {
         User u = users.get(uid);
         return u == null || u.deviceIds == null ? null : u.deviceIds.clone();
+    }
+
+    synchronized void setPlanContent(String id, String content) {
+        if (content == null) {
+            planContents.remove(id);
+        } else {
+            planContents.put(id, content);
+        }
     }
 
     synchronized void failNext(String action, String msg) {
@@ -179,7 +188,7 @@ final class OwnApi {
             case "pay.GetPayListNew1": {
                 JsonArray info = new JsonArray();
                 for (String[] p : PLANS) {
-                    info.add(obj("id", p[0], "content", p[1], "button", p[2], "tip1", p[3], "tip2", p[4], "price", p[5]));
+                    info.add(obj("id", p[0], "content", planContents.getOrDefault(p[0], p[1]), "button", p[2], "tip1", p[3], "tip2", p[4], "price", p[5]));
                 }
                 JsonArray names = new JsonArray();
                 for (String n : new String[]{"张**", "李**", "王**", "刘**", "陈**"}) {

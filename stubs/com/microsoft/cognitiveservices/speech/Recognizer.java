@@ -47,6 +47,11 @@ public abstract class Recognizer {
         return done();
     }
 
+    /** Releases the recognizer; one still listening is stopped first. */
+    public void close() {
+        stopContinuousRecognitionAsync();
+    }
+
     private void listen(String sessionId) {
         sessionStarted.fireEvent(this, new SessionEventArgs(sessionId));
         while (true) {

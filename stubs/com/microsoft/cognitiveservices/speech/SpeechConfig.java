@@ -41,4 +41,8 @@ public class SpeechConfig {
     public void setSpeechSynthesisLanguage(String language) {
         synthesisLanguage = language;
     }
+
+    /** Releases the settings; they hold nothing beyond their fields. */
+    public void close() {
+    }
 }

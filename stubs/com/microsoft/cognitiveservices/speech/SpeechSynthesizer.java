@@ -38,6 +38,10 @@ public class SpeechSynthesizer {
         return new SpeechSynthesisResult(ResultReason.SynthesizingAudioCompleted, wav);
     }
 
+    /** Releases the synthesizer; it holds nothing once SpeakText has returned. */
+    public void close() {
+    }
+
     private static byte[] wav(String text) {
         int dataBytes = text.length() * SAMPLES_PER_CHAR * 2;
         ByteBuffer b = ByteBuffer.allocate(44 + dataBytes).order(ByteOrder.LITTLE_ENDIAN);

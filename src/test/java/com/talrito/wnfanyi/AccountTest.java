@@ -1,7 +1,6 @@
 package com.talrito.wnfanyi;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.mobile.auth.request.a_2;
 import com.talrito.wnfanyi.activity.AgreementActivity;
 import com.talrito.wnfanyi.activity.FeedBackActivity;
 import com.talrito.wnfanyi.activity.HistoryActivity;
@@ -51,8 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -61,7 +59,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -323,6 +323,22 @@ public class AccountTest extends AppTestSupport {
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("发送验证码", text(login, R.id.send));
+
+        // A failed send leaves the button working: tapping again sends the code.
+        server.failNext("login.get_tel_code", "发送失败");
+        type(login, R.id.phone_number, "13900139000");
+        await(() -> {
+            login.findViewById(R.id.send).performClick();
+            return server.smsCode("13900139000") != null;
+        });
+    }
+
+    @Test
+    public void carrierRequestThatCannotConnectStillAnswers() throws Exception {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        new a_2().a("http://127.0.0.1:" + closedPort() + "/openapi/netauth/precheck/wp?", new HashMap<>(), null, answers::add);
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(Arrays.asList(""), answers);
     }
 
     @Test
@@ -527,17 +543,5 @@ public class AccountTest extends AppTestSupport {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-    }
-
-    /** Answers the screen's last permission request (made through its RxPermissions fragment) as the system does. */
-    private static void answerPermission(MainActivity main, int result) {
-        idle();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "dispatchRequestPermissionsResult",
-                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
-        idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.talrito.wnfanyi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +16,14 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +82,25 @@ public abstract class AppTestSupport {
     public static String registeredUid() {
         waitFor(() -> !SPUtil.getString(AppConfig.User.UID, "").isEmpty());
         return SPUtil.getString(AppConfig.User.UID, "");
+    }
+
+    /** Answers the screen's last permission request (made through its RxPermissions fragment) as the system does. */
+    public static void answerPermission(Activity screen, int result) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A loopback port nothing listens on. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** The text of one TextView of the screen. */

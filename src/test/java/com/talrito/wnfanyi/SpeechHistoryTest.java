@@ -1,12 +1,15 @@
 package com.talrito.wnfanyi;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.translate.asr.data.Language;
 import com.talrito.wnfanyi.activity.HistoryActivity;
 import com.talrito.wnfanyi.activity.HistoryDetailsActivity;
 import com.talrito.wnfanyi.activity.HistoryDetailsPhotoActivity;
@@ -22,10 +26,15 @@ import com.talrito.wnfanyi.activity.HistoryDetailsRecordActivity;
 import com.talrito.wnfanyi.activity.MainActivity;
 import com.talrito.wnfanyi.activity.MineActivity;
 import com.talrito.wnfanyi.activity.SpeechActivity;
+import com.talrito.wnfanyi.base.BaseHttp;
+import com.talrito.wnfanyi.adapter.LanguageAdapter;
 import com.talrito.wnfanyi.bean.Tab1Bean;
+import com.talrito.wnfanyi.dialog.ClearOkDialog;
+import com.talrito.wnfanyi.dialog.VoiceToTextDialog;
 import com.talrito.wnfanyi.fragement.TabFragement_1;
 import com.talrito.wnfanyi.fragement.TabFragement_2;
 import com.talrito.wnfanyi.fragement.TabFragement_3;
+import com.talrito.wnfanyi.maincontrol.TimeVoiceControl;
 import com.talrito.wnfanyi.microsoftControl.voicetotext.VoiceToTextControl;
 import com.talrito.wnfanyi.microsoftControl.voicetotext.VoiceToTextControl2;
 import com.talrito.wnfanyi.microsoftControl.voicetotext.VoiceToTextControl3;
@@ -48,6 +57,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -161,6 +171,10 @@ public class SpeechHistoryTest extends AppTestSupport {
         assertEquals("world", saved.get(0).getToText());
         assertEquals("zh-CN", saved.get(1).getFromLangeText());
         assertEquals("en-US", saved.get(1).getToLangeText());
+
+        type(clickForDialog(tab.findViewById(R.id.from_click_root)), "[你好]");
+        waitFor(() -> rows(tab).getChildCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(tab).contains("(en-US) [你好]"));
     }
 
     @Test
@@ -299,6 +313,30 @@ public class SpeechHistoryTest extends AppTestSupport {
     // ------------------------------------------------------------------ rules the jobs rest on
 
     @Test
+    public void speechTestScreenAsksForMicrophoneAndStorageAndSurvivesStopFirstAndNoNetwork() throws Exception {
+        registeredUid();
+        SpeechActivity screen = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
+        screen.findViewById(R.id.stop_btn_333).performClick();
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        String setting = System.getProperty(BaseHttp.SERVER_SETTING);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        System.setProperty(BaseHttp.SERVER_SETTING, "http://127.0.0.1:" + closedPort());
+        try {
+            screen.findViewById(R.id.http_button).performClick();
+            Thread.sleep(1000);
+        } finally {
+            System.setProperty(BaseHttp.SERVER_SETTING, setting);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Arrays.asList(), crashes);
+    }
+
+    @Test
     public void deletingOneRecordKeepsTheOthersInEveryTab() {
         Tab1Bean gone = record("20240101080000", "0", "你好", "hello");
         record("20240101090000", "0", "谢谢", "thank you");
@@ -316,6 +354,113 @@ public class SpeechHistoryTest extends AppTestSupport {
         main.findViewById(R.id.text_1).performClick();
         waitFor(() -> tab1.isShown() && rows(tab1).getChildCount() == 1);
         assertEquals("thank you", text(rows(tab1).getChildAt(0), R.id.text_2));
+    }
+
+    @Test
+    public void languageListsNameEachLanguageOpenOnOlderAndroidAndKeepTheirEntries() {
+        MainActivity main = vipMain(true);
+        LanguageAdapter adapter = new LanguageAdapter(main);
+        adapter.setLanguages(Language.getAsrAvailableLanguages());
+        assertEquals("中文", text(adapter.getView(0, null, new ListView(main)), R.id.language));
+
+        View tab = open(main, R.id.text_3, TabFragement_2.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        Dialog picker;
+        try {
+            picker = clickForDialog(tab.findViewById(R.id.search_top_left));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        int regions = RegionDialog.selfBeanList.size();
+        assertEquals(regions, ((ListView) picker.findViewById(R.id.lv_area)).getAdapter().getCount());
+
+        VoiceToTextDialog again = new VoiceToTextDialog(main);
+        again.showdialog((name, code) -> { });
+        again.showdialog((name, code) -> { });
+        ListView shown = ShadowDialog.getLatestDialog().findViewById(R.id.lv_area);
+        assertEquals(regions, shown.getAdapter().getCount());
+        assertEquals(regions, RegionDialog.selfBeanList.size());
+    }
+
+    @Test
+    public void refreshWithNoListOrAfterTheScreenIsGoneChangesNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View tab3 = open(controller.get(), R.id.text_3, TabFragement_2.class);
+        View tab4 = open(controller.get(), R.id.text_4, TabFragement_3.class);
+        VoiceToTextControl2.getInstance().refreshMethod.refreshMethod(null);
+        VoiceToTextControl3.getInstance().refreshMethod.refreshMethod(null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tab3.findViewById(R.id.center_edit_text).getVisibility());
+        assertTrue(tab4.findViewById(R.id.center_edit_text).isShown());
+
+        controller.pause().stop().destroy();
+        VoiceToTextControl.getInstance().refreshMethod.refreshMethod(new ArrayList<>());
+        VoiceToTextControl2.getInstance().refreshMethod.refreshMethod(new ArrayList<>());
+        VoiceToTextControl3.getInstance().refreshMethod.refreshMethod(new ArrayList<>());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void realTimeVoiceResultsGoToTheLatestListener() {
+        List<String> first = new CopyOnWriteArrayList<>();
+        List<String> latest = new CopyOnWriteArrayList<>();
+        TimeVoiceControl control = TimeVoiceControl.getInstance();
+        control.initResult(results(first));
+        control.initResult(results(latest));
+        control.startRecognize();
+        try {
+            Microphone.say("你好");
+            waitFor(() -> latest.size() == 2);
+        } finally {
+            control.stopRecognize();
+        }
+        assertEquals(Arrays.asList(), first);
+        assertEquals(Arrays.asList("你好", "hello"), latest);
+    }
+
+    @Test
+    public void deleteConfirmationRunsOnlyTheChosenAction() {
+        Activity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        for (int button : new int[]{R.id.left_button, R.id.right_button, R.id.close_view}) {
+            ClearOkDialog dialog = new ClearOkDialog(screen);
+            dialog.setOnItemClickListener(new ClearOkDialog.OnItemClickListener() {
+                @Override
+                public void onLeftClick() {
+                    calls.add("left");
+                }
+
+                @Override
+                public void onRightClick() {
+                    calls.add("right");
+                }
+            });
+            dialog.show();
+            dialog.findViewById(button).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(Arrays.asList("left", "right", "left"), calls);
+    }
+
+    @Test
+    public void newRecordsReachTheListsOnTheUiThreadOnly() {
+        MainActivity main = vipMain(true);
+        Dialog listening = clickForDialog(tab(main).findViewById(R.id.from_click_root));
+        storedBeforeShown(tab(main), "0", () -> Microphone.say("你好"));
+        listening.findViewById(R.id.luyin_view).performClick();
+
+        View tab3 = open(main, R.id.text_3, TabFragement_2.class);
+        Dialog input = clickForDialog(tab3.findViewById(R.id.from_click_root));
+        ((EditText) input.findViewById(R.id.edittext)).setText("世界");
+        storedBeforeShown(tab3, "2", () -> input.findViewById(R.id.img_goto).performClick());
+
+        View tab4 = open(main, R.id.text_4, TabFragement_3.class);
+        Dialog recording = clickForDialog(tab4.findViewById(R.id.start_button_root));
+        storedBeforeShown(tab4, "3", () -> Microphone.say("今天天气很好"));
+        recording.findViewById(R.id.luyin_view).performClick();
+        waitFor(() -> !recording.isShowing() && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -368,6 +513,22 @@ public class SpeechHistoryTest extends AppTestSupport {
                 && rows(tab(main)).getChildCount() == phrases.length);
     }
 
+    /**
+     * Does what makes a record, then waits, without running the main thread, until it is stored:
+     * the list the tab shows is unchanged until the main thread runs.
+     */
+    private void storedBeforeShown(View tab, String type, Runnable makeRecord) {
+        int shown = rows(tab).getAdapter().getItemCount();
+        makeRecord.run();
+        long end = System.currentTimeMillis() + 10000;
+        while (SuperSpUtils.getListForTab(app, type).size() == shown) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+        }
+        assertEquals(shown, rows(tab).getAdapter().getItemCount());
+        waitFor(() -> rows(tab).getAdapter().getItemCount() == shown + 1);
+    }
+
     /** Taps a button that needs the microphone, grants what it asks; the camera must not open. */
     private void grant(MainActivity main, View button) {
         ShadowActivity.PermissionsRequest before = shadowOf(main).getLastRequestedPermission();
@@ -379,6 +540,30 @@ public class SpeechHistoryTest extends AppTestSupport {
         int[] granted = new int[asked.requestedPermissions.length];
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A real-time voice listener that collects the final texts it is given. */
+    private static TimeVoiceControl.OnVoiceListener results(List<String> into) {
+        return new TimeVoiceControl.OnVoiceListener() {
+            @Override
+            public void onFinalResultError(String error) {
+                into.add(error);
+            }
+
+            @Override
+            public void onFinalResultNormal_1(String result) {
+                into.add(result);
+            }
+
+            @Override
+            public void onFinalResultNormal_2(String translation) {
+                into.add(translation);
+            }
+
+            @Override
+            public void onPartialResult(String partial) {
+            }
+        };
     }
 
     private static View tab(MainActivity main) {

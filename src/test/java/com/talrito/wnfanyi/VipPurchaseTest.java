@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +60,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +198,31 @@ public class VipPurchaseTest extends AppTestSupport {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("下单失败"));
         assertFalse(logged(NO_WECHAT));
+    }
+
+    @Test
+    public void planTextWithOneMarkerIsShownWhole() {
+        server.setPlanContent("2", "原价ss198，限时特惠");
+        try {
+            for (String type : new String[]{"1", "3"}) {
+                assertTrue(type, texts(openPayPage(type)).contains("原价ss198，限时特惠"));
+            }
+        } finally {
+            server.setPlanContent("2", null);
+        }
+    }
+
+    @Test
+    public void phoneStateDeclinedOnceIsAskedAgainAtTheNextStartOnly() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        Activity pay = openPayPage("2");
+        ShadowActivity.PermissionsRequest asked = shadowOf(pay).getLastRequestedPermission();
+        answerPermission(pay, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, shadowOf(pay).getLastRequestedPermission());
+        payPage.pause().stop().restart();
+        shadowOf(getMainLooper()).idle();
+        assertNotSame(asked, shadowOf(pay).getLastRequestedPermission());
     }
 
     // ------------------------------------------------------------------ job 3: the payment result

@@ -27,6 +27,10 @@ public class AudioConfig {
         return new AudioConfig(path);
     }
 
+    /** Releases the input or output; each write has already closed its file. */
+    public void close() {
+    }
+
     /** Stand-in only: sends synthesized WAV bytes to this output (written when it is a file). */
     public void writeAudio(byte[] wav) throws IOException {
         if (wavFile != null) {

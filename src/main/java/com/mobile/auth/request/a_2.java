@@ -29,6 +29,8 @@ public class a_2 {
                             callback.a(result);
                         } catch (Exception e) {
                             com.mobile.auth.ab.d.b(e.getMessage());
+                            // A failed request is answered as an empty result.
+                            callback.a("");
                         }
                     } catch (Throwable t) {
                         com.mobile.auth.gatewayauth.a_2.a(t);
@@ -52,6 +54,8 @@ public class a_2 {
                             callback.a(result);
                         } catch (Exception e) {
                             com.mobile.auth.ab.d.b(e.getMessage());
+                            // A failed request is answered as an empty result.
+                            callback.a("");
                         }
                     } catch (Throwable t) {
                         com.mobile.auth.gatewayauth.a_2.a(t);

@@ -166,9 +166,8 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 		int  frameCount  = 0;//初始帧数
 		try
 		{
-			// Opened "rw" although it is only read, so a file without write permission throws
-			// here.
-			randomAccessFile = new RandomAccessFile(file, "rw");
+			// Opened read-only: a missing file throws here instead of being created.
+			randomAccessFile = new RandomAccessFile(file, "r");
 			long length = file.length();//文件的长度
 			// Skips the 6-byte header at the start of the file.
 			int  pos    = 6;//设置初始位置
@@ -240,6 +239,9 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			// A file that cannot be set as the source is not played; its player is freed.
+			player.release();
+			return;
 		}
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 		{

@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                     } else if (permission.shouldShowRequestPermissionRationale) {
-                        checkPhoneStatePermission();
+                        // Denied this time: asked again at the next start (onStart), not at once.
                     } else {
                         // Permanently denied: one reused dialog is shown instead of a new one on
                         // each start.
@@ -735,10 +735,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean permissionGranted = true;
             // All requested permissions (camera and storage) must be granted. An empty result
-            // array, which happens when the request is cancelled, leaves the flag true and the
-            // camera still opens.
+            // array, which happens when the request is cancelled, grants nothing.
+            boolean permissionGranted = grantResults.length > 0;
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = false;

@@ -295,8 +295,7 @@ public class Pay1Activity extends BaseActivity {
                 }
 
             } else if (permission.shouldShowRequestPermissionRationale) {
-                // 禁止
-                checkPhoneStatePermission();
+                // 禁止: asked again at the next start (onStart), not at once
             } else {
                 // 禁止不在询问
                 if (phoneStatePermissionDialog == null) {
@@ -454,7 +453,7 @@ public class Pay1Activity extends BaseActivity {
             // struck through, and the text on either side is plain. For example, "原价ss¥30ss起"
             // gives tips_1 "原价", tips_2 "¥30" struck through, and tips_3 "起". The markers
             // themselves are dropped by the +2 offsets.
-            if (item.getContent().contains("ss")) {
+            if (item.getContent().indexOf("ss") < item.getContent().lastIndexOf("ss")) {
                 tips_1.setText(item.getContent().substring(0, item.getContent().indexOf("ss")));
                 tips_2.setText(item.getContent().substring(item.getContent().indexOf("ss") + 2, item.getContent().lastIndexOf("ss")));
                 tips_3.setText(item.getContent().substring(item.getContent().lastIndexOf("ss") + 2));
@@ -463,11 +462,12 @@ public class Pay1Activity extends BaseActivity {
                 // alongside the strike-through.
                 tips_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             } else {
-                // Without markers, the whole content goes into the middle view and the outer views
-                // are cleared. Cleared text keeps a recycled holder from showing another item's
-                // split text.
+                // Without a pair of markers, the whole content goes into the middle view, plain,
+                // and the outer views are cleared. Cleared text and strike-through keep a recycled
+                // holder from showing another item's split text.
                 tips_1.setText("");
                 tips_2.setText(item.getContent());
+                tips_2.getPaint().setStrikeThruText(false);
                 tips_3.setText("");
             }
 

@@ -224,7 +224,6 @@ public class Pay2Activity extends BaseActivity {
                         }
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                        checkPhoneStatePermission();
                     } else {
                         // On permanent denial the dialog is created once and reused on later
                         // calls.

@@ -379,8 +379,7 @@ public class Pay3Activity extends BaseActivity {
                     // Once permission is granted, any permission dialog shown earlier is closed.
                     if (phoneStatePermissionDialog != null) phoneStatePermissionDialog.dismiss();
                 } else if (permission.shouldShowRequestPermissionRationale) {
-                    // Oups permission denied
-                    checkPhoneStatePermission();
+                    // Oups permission denied: asked again at the next start (onStart), not at once
                 } else {
                     if (phoneStatePermissionDialog == null)
                         phoneStatePermissionDialog = new PhoneStatePermissionDialog(Pay3Activity.this);
@@ -491,8 +490,9 @@ public class Pay3Activity extends BaseActivity {
             ImageView check = helper.getView(R.id.check);
             RelativeLayout back_layout = helper.getView(R.id.back_layout);
 
-            // content is split by "ss" markers into three parts; the middle one is struck through
-            if (item.getContent().contains("ss")) {
+            // content is split by a pair of "ss" markers into three parts; the middle one is struck
+            // through
+            if (item.getContent().indexOf("ss") < item.getContent().lastIndexOf("ss")) {
                 text1.setText(item.getContent().substring(0, item.getContent().indexOf("ss")));
                 text2.setText(item.getContent().substring(item.getContent().indexOf("ss") + 2, item.getContent().lastIndexOf("ss")));
                 text3.setText(item.getContent().substring(item.getContent().lastIndexOf("ss") + 2));
@@ -503,6 +503,7 @@ public class Pay3Activity extends BaseActivity {
             } else {
                 text1.setText("");
                 text2.setText(item.getContent());
+                text2.getPaint().setStrikeThruText(false);
                 text3.setText("");
             }
 

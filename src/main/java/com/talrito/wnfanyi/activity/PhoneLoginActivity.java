@@ -78,7 +78,7 @@ public class PhoneLoginActivity extends BaseActivity {
     CountDownTimer timer;
     /**
      * Gate against repeat code requests. It is cleared on the first tap and only set back when the
-     * phone check fails or the 60 s countdown ends.
+     * phone check fails, the send fails or the 60 s countdown ends.
      */
     boolean sendTimeOver = true;
 
@@ -135,12 +135,12 @@ public class PhoneLoginActivity extends BaseActivity {
                 sendTimeOver = true;
                 return;
             }
-            // Only the no-argument success starts the countdown. On failure, over() leaves
-            // sendTimeOver false, and the button stays locked until the activity is recreated.
+            // Only the no-argument success starts the countdown. over() runs after every answer:
+            // with no countdown running (a failed send) it opens the button again.
             http.sendCode(phone_number.getText().toString().trim(), new HttpResult<Switch>() {
                 @Override
                 public void over() {
-
+                    if (timer == null) sendTimeOver = true;
                 }
 
                 @Override
@@ -163,6 +163,7 @@ public class PhoneLoginActivity extends BaseActivity {
                         public void onFinish() {
                             send.setText("发送验证码");
                             sendTimeOver = true;
+                            timer = null;
                         }
                     };
                     timer.start();
@@ -259,8 +260,14 @@ public class PhoneLoginActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // Stops the countdown so onTick does not update a finished screen. Every exit path goes
-        // through finish().
+        // Stops the countdown so onTick does not update a finished screen.
+        if (timer != null) timer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen destroyed without finish() (e.g. rotated) stops its countdown too.
         if (timer != null) timer.cancel();
     }
 

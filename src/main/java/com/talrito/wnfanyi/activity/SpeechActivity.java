@@ -1,5 +1,6 @@
 package com.talrito.wnfanyi.activity;
 
+import android.Manifest;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -52,7 +53,7 @@ public class SpeechActivity extends BaseActivity {
      * Both "to" parameters stay in the query, so one request asks for German and Italian
      * translations of the same English text.
      */
-    HttpUrl url = new HttpUrl.Builder().scheme("https").host("api.cognitive.microsofttranslator.com").addPathSegment("/translate")//
+    HttpUrl url = new HttpUrl.Builder().scheme("https").host("api.cognitive.microsofttranslator.com").addPathSegment("translate")//
             .addQueryParameter("api-version", "3.0")//
             .addQueryParameter("from", "en")//
             .addQueryParameter("to", "de")//
@@ -78,7 +79,7 @@ public class SpeechActivity extends BaseActivity {
     @Override
     protected void initData() {
         PermissionUtils.ofRequest(this)
-                .addPermission("", "", "")
+                .addPermission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new RequestBuilder.Call() {
                     @Override
                     public void success(Permission permission) {
@@ -141,7 +142,8 @@ public class SpeechActivity extends BaseActivity {
         start_btn_222.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                makeFanyi();
+                // makeFanyi blocks until recognition has started, so it runs on its own thread.
+                new Thread(() -> makeFanyi()).start();
 
             }
         });
@@ -209,7 +211,11 @@ public class SpeechActivity extends BaseActivity {
 
         config.setVoiceName("en-US-BenjaminRUS");
 
-        // Creates a translation recognizer using microphone as audio input.
+        // Creates a translation recognizer using microphone as audio input. One from an earlier
+        // start is released first, which also stops it.
+        if (recognizer != null) {
+            recognizer.close();
+        }
         recognizer = new TranslationRecognizer(config);
         {
             // Subscribes to events.
@@ -268,6 +274,7 @@ public class SpeechActivity extends BaseActivity {
                             String absolutePath = "" + file.getAbsoluteFile();
                             FileOutputStream out = new FileOutputStream(absolutePath);
                             out.write(aaa);
+                            out.close();
                             Log.i("666666getAbsolut22", "translateSpeech111: " + file.getAbsolutePath() + "不存在啊");
 
                         }
@@ -325,6 +332,9 @@ public class SpeechActivity extends BaseActivity {
               // SpeakText blocks until synthesis finishes, which is why it runs on this worker
               // thread.
               synth.SpeakText(newtext);
+              synth.close();
+              config2.close();
+              config.close();
             }
         }
 
@@ -350,6 +360,10 @@ public class SpeechActivity extends BaseActivity {
         String lang = "zh-CN";
         config.setSpeechRecognitionLanguage(lang);
         AudioConfig audioConfig = AudioConfig.fromDefaultMicrophoneInput();
+        // A recognizer from an earlier start is released (and so stopped) before it is replaced.
+        if (recognizer222 != null) {
+            recognizer222.close();
+        }
        recognizer222 = new SpeechRecognizer(config, audioConfig);
         {
             // Subscribes to events.
@@ -385,7 +399,7 @@ public class SpeechActivity extends BaseActivity {
 
             // Starts continuous recognition. Uses stopContinuousRecognitionAsync() to stop recognition.
             try {
-                // get() blocks the calling thread, here the click handler, until recognition has
+                // get() blocks the calling thread, the click's own thread, until recognition has
                 // started. Interruption and failure are only printed.
                 recognizer222.startContinuousRecognitionAsync().get();
             } catch (ExecutionException e) {
@@ -400,7 +414,10 @@ public class SpeechActivity extends BaseActivity {
 public void stopMethod2     () {
     try {
         try {
-            recognizer222.stopContinuousRecognitionAsync().get();
+            // Nothing to stop when the start button was never pressed.
+            if (recognizer222 != null) {
+                recognizer222.stopContinuousRecognitionAsync().get();
+            }
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
@@ -413,13 +430,14 @@ public void stopMethod2     () {
      * 停止录音
      */
     private void stopRecord() {
-        // stop() throws IllegalStateException when the recorder never reached the recording state.
-        // A fresh recorder is then put in place so the release below still has an object to free.
+        // stop() throws a RuntimeException when the recorder never reached the recording state or
+        // captured nothing. That recorder is released, and a fresh one is put in place for the
+        // release below.
         if (mr != null) {
             try {
                 mr.stop();
-            } catch (IllegalStateException e) {
-                this.mr = null;
+            } catch (RuntimeException e) {
+                this.mr.release();
                 this.mr = new MediaRecorder();
             }
             mr.release();
@@ -507,7 +525,9 @@ public void stopMethod2     () {
                 mr.start();
             } catch (IOException e) {
                 e.printStackTrace();
-
+                // A recorder that could not be prepared is dropped, so the next start tries again.
+                mr.release();
+                mr = null;
             }
         }
     }
@@ -526,6 +546,7 @@ public void stopMethod2     () {
                         post[0] = Post();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     System.out.println(prettify(post[0]));
                     Log.i("prettify(post)", "getHttp: ======" + prettify(post[0]));

@@ -640,7 +640,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
         HttpUrl url = new HttpUrl.Builder()
                 .scheme("https")
                 .host("api.translator.azure.cn")
-                .addPathSegment(Url)
+                .addPathSegments(Url)
                 .addQueryParameter("api-version", "3.0")
                 .addQueryParameter("from", fromLanguage)
                 .addQueryParameter("to", toLanguage)
@@ -661,14 +661,13 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
 
 
     public String Post222(String text, String fanyi) throws IOException {
-        // The leading slash is passed to addPathSegment as part of a single segment. OkHttp
-        // encodes that slash, unlike the lookup path above, which has none.
-        String Url = "/dictionary/examples";
+        // Two path segments, added as such (one segment would carry an encoded slash).
+        String Url = "dictionary/examples";
 
         HttpUrl url = new HttpUrl.Builder()
                 .scheme("https")
                 .host("api.translator.azure.cn")
-                .addPathSegment(Url)
+                .addPathSegments(Url)
                 .addQueryParameter("api-version", "3.0")
                 .addQueryParameter("from", fromLanguage)
                 .addQueryParameter("to", toLanguage)
@@ -731,6 +730,9 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                     synth = new SpeechSynthesizer(config, afc);
                     //开始合成
                     SpeechSynthesisResult synthesizeResult = synth.SpeakText(current_key_result);
+                    synth.close();
+                    afc.close();
+                    config.close();
                 }
             }).start();
 
@@ -748,6 +750,9 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                     synth = new SpeechSynthesizer(config, afc);
                     //开始合成
                     SpeechSynthesisResult synthesizeResult = synth.SpeakText(current_key_result);
+                    synth.close();
+                    afc.close();
+                    config.close();
                 }
             }).start();
 
@@ -777,6 +782,9 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                 synth = new SpeechSynthesizer(config, afc);
                 //开始合成
                 SpeechSynthesisResult synthesizeResult = synth.SpeakText(yinbiao);
+                synth.close();
+                afc.close();
+                config.close();
             }
         }).start();
 
@@ -791,7 +799,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
      */
     public String Post_hypy(String text) throws IOException {
         try {
-            String Url = "/translate/";
+            String Url = "translate";
             HttpUrl url = new HttpUrl.Builder()
                     .scheme("https")
                     .host("api.translator.azure.cn")

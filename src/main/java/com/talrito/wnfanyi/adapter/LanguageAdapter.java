@@ -57,6 +57,7 @@ public class LanguageAdapter extends BaseAdapter {
 
         TextView lang = convertView.findViewById(R.id.language);
         Log.i("11111111","getView: "+getItem(position).getLanguage()+getItem(position));
+        lang.setText(getItem(position).getLanguage());
         View speaker = convertView.findViewById(R.id.language_speaker);
 
         // Visibility is set on every call, because a reused row may carry the previous language's

@@ -40,7 +40,7 @@ public class ClearOkDialog extends BaseDialog {
 
             @Override
             public void onClick(View arg0) {
-                ClearOkDialog.this.dismiss();
+                ClearOkDialog.this.cancel();
             }
         });
         left_button.setOnClickListener(new View.OnClickListener() {
@@ -48,9 +48,7 @@ public class ClearOkDialog extends BaseDialog {
             @Override
             public void onClick(View arg0) {
                 mOnItemClickListener.onLeftClick();
-                // Dismissing also fires onDismiss, which calls onLeftClick again. A left tap
-                // therefore triggers onLeftClick twice, and a right tap triggers onRightClick
-                // followed by onLeftClick.
+                // Only the close view cancels, so each button runs its own action once.
                 ClearOkDialog.this.dismiss();
             }
         });
@@ -62,9 +60,9 @@ public class ClearOkDialog extends BaseDialog {
                 ClearOkDialog.this.dismiss();
             }
         });
-        this.setOnDismissListener(new OnDismissListener() {
+        this.setOnCancelListener(new OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onCancel(DialogInterface arg0) {
                 mOnItemClickListener.onLeftClick();
             }
         });

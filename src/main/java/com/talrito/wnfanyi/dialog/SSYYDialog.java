@@ -59,11 +59,11 @@ public class SSYYDialog extends Dialog {
             }
         });
 
-        // Only cancellation (back key or outside tap) stops the wave animation; the dismiss after
-        // a tap on the record view does not run this.
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        // Every way of closing (back key, outside tap or a tap on the record view) stops the wave
+        // animation.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onCancel(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 waveLineView.stopAnim();
             }
         });

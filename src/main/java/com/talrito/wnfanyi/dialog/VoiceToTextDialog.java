@@ -89,12 +89,11 @@ public class VoiceToTextDialog extends Dialog {
         });
 
 
-        // The old list is cleared before mBeans is reassigned, so the clear never touches the
+        // mBeans is this dialog's own copy of the shared list, so the clear never touches the
         // shared list.
         mBeans.clear();
-        // mBeans now refers to the shared list itself, so the clicks and letter lookups index the
-        // same list the adapter shows.
-        mBeans = RegionDialog.selfBeanList;
+        // The clicks and letter lookups index the same list the adapter shows.
+        mBeans = new ArrayList<>(RegionDialog.selfBeanList);
         mAdapter = new AreaCodeListAdapter(context, mBeans);
         lvArea.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();

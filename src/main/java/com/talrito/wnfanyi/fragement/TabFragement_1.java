@@ -1,6 +1,7 @@
 package com.talrito.wnfanyi.fragement;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,8 +162,10 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
             @Override
             public void refreshMethod(final ArrayList arrayList) {
                 // The refresh callback may arrive off the main thread, so view changes are posted
-                // to the UI thread. getActivity() returns null once the fragment is detached.
-                getActivity().runOnUiThread(new Runnable() {
+                // to the UI thread. A detached fragment (no activity) shows nothing.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (arrayList == null || arrayList.size() == 0) {
@@ -170,7 +173,7 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
                         } else {
                             center_edit_text.setVisibility(View.GONE);
                         }
-                        Log.i("arrayList", "refreshMethod: " + arrayList.size());
+                        Log.i("arrayList", "refreshMethod: " + (arrayList == null ? 0 : arrayList.size()));
                         closeLoading();
                     }
                 });

@@ -1,6 +1,7 @@
 package com.talrito.wnfanyi.fragement;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -158,8 +159,10 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
                     public void refreshMethod(ArrayList arrayList2) {
                         // The refresh callback may arrive off the main thread, so the view changes
                         // are posted to the UI thread before touching center_edit_text or closing
-                        // the loading indicator.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // the loading indicator. A detached fragment (no activity) shows nothing.
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (arrayList2 != null && arrayList2.size() != 0) {
@@ -167,7 +170,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
                                 } else {
                                     center_edit_text.setVisibility(View.VISIBLE);
                                 }
-                                Log.i("arrayList", "refreshMethod: " + arrayList2.size());
+                                Log.i("arrayList", "refreshMethod: " + (arrayList2 == null ? 0 : arrayList2.size()));
                                 closeLoading();
                             }
                         });
@@ -321,7 +324,8 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
 
     private boolean checkPermission() {
         // On API 23 and above the runtime permissions are requested and false is returned, so the
-        // click handling continues while the request is pending.
+        // click handling continues while the request is pending. Below 23 they were granted at
+        // install, so it continues too.
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(new String[]{
                     Manifest.permission.READ_PHONE_STATE,
@@ -329,7 +333,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
             return false;
         }
-        return true;
+        return false;
     }
 
     @Override

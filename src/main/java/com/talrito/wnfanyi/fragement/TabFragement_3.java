@@ -1,6 +1,7 @@
 package com.talrito.wnfanyi.fragement;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -169,9 +170,11 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
             @Override
             public void refreshMethod(ArrayList arrayList) {
                 // The refresh callback may arrive off the main thread, so view changes and
-                // closeLoading are posted to the UI thread; getActivity() is not checked and is
-                // null if the fragment has detached.
-                getActivity().runOnUiThread(new Runnable() {
+                // closeLoading are posted to the UI thread. A detached fragment (no activity)
+                // shows nothing.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (arrayList == null || arrayList.size() == 0) {
@@ -179,9 +182,7 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
                         } else {
                             center_edit_text.setVisibility(View.GONE);
                         }
-                        // arrayList.size() runs after the null check above and throws if the list
-                        // passed in is null.
-                        Log.i("arrayList", "refreshMethod: " + arrayList.size());
+                        Log.i("arrayList", "refreshMethod: " + (arrayList == null ? 0 : arrayList.size()));
                         closeLoading();
                     }
                 });
@@ -396,6 +397,9 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that cannot be set as the source is not played; its player is freed.
+            mediaPlayer.release();
+            return;
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

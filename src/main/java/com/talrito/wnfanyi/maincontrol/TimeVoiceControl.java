@@ -49,15 +49,15 @@ public class TimeVoiceControl {
      */
     public void initResult(OnVoiceListener listener) {
 
-        // Repeated calls are ignored once both objects exist, so a later listener is never
-        // installed and the first one stays bound.
+        // The latest listener gets the results. Repeated calls keep the objects once both exist.
+        onVoiceListener = listener;
         if (config != null && client != null)
             return;
 
         config = new TransAsrConfig(APP_ID, SECRET_KEY);
 
         client = new TransAsrClient(Super.getContext(), config);
-        // Callbacks go to the listener passed here, not the field set by setOnItemClickListener.
+        // Callbacks go to the listener last passed here or to setOnItemClickListener.
         client.setRecognizeListener((type, result) -> {
             // 1：中间结果，0：最终结果
             if (type == 1) {
@@ -65,7 +65,7 @@ public class TimeVoiceControl {
                 Log.d(TAG, "中间识别结果：" + result.getAsrResult());
                 // Prefixing "" turns a null result into the text "null" instead of passing null to
                 // the listener.
-                listener.onPartialResult("" + result.getAsrResult());
+                onVoiceListener.onPartialResult("" + result.getAsrResult());
 
             } else if (type == 0) {
 
@@ -76,19 +76,19 @@ public class TimeVoiceControl {
                     Log.d(TAG, "翻译结果：" + result.getTransResult());
                     // The recognized text is delivered before its translation, through two
                     // separate callbacks.
-                    listener.onFinalResultNormal_1("" + result.getAsrResult());
-                    listener.onFinalResultNormal_2("" + result.getTransResult());
+                    onVoiceListener.onFinalResultNormal_1("" + result.getAsrResult());
+                    onVoiceListener.onFinalResultNormal_2("" + result.getTransResult());
                 } else {
 
                     Log.d(TAG, "语音翻译出错 错误码：" + result.getError() + " 错误信息：" + result.getErrorMsg());
-                    listener.onFinalResultError("" + result.getErrorMsg());
+                    onVoiceListener.onFinalResultError("" + result.getErrorMsg());
                 }
             }
         });
     }
 
     /**
-     * Stores a listener in a field, but initResult's callbacks do not read it.
+     * Sets the listener that initResult's callbacks report to.
      */
     public void setOnItemClickListener(OnVoiceListener onVoiceListener) {
         this.onVoiceListener = onVoiceListener;

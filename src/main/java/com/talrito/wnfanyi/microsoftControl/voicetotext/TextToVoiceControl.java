@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.talrito.wnfanyi.fragement.TabFragement_1;
 import com.talrito.wnfanyi.xfkey.WRKey;
+import com.microsoft.cognitiveservices.speech.ResultReason;
 import com.microsoft.cognitiveservices.speech.SpeechConfig;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
 import com.microsoft.cognitiveservices.speech.audio.AudioConfig;
@@ -32,14 +33,13 @@ public class TextToVoiceControl {
 
     /**
      * The handler is bound to the thread that builds the instance, which must have a Looper. It
-     * reads cropFile when the message arrives, so a later getVoiceControl call can change which
-     * file is played.
+     * plays the file the message names, the one its request synthesized.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            playMethod("" + cropFile);
+            playMethod("" + msg.obj);
         }
     };
 
@@ -73,6 +73,8 @@ public class TextToVoiceControl {
      * Runs on a new thread because SpeakText blocks until synthesis finishes.
      */
     public void makeFileVoice() {
+        // Read now: a later request changes the fields while this one's thread still runs.
+        final String cropFile = this.cropFile, newtext = this.newtext, toLangeText = this.toLangeText;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -91,11 +93,17 @@ public class TextToVoiceControl {
                     speechConfig.setSpeechSynthesisLanguage(toLangeText);
                     SpeechSynthesizer synthesizer = new SpeechSynthesizer(speechConfig, audioConfig);
                     // Blocks until the file is written, so the message below is only sent once the
-                    // audio exists.
-                    synthesizer.SpeakText(newtext);
+                    // audio exists. A failed synthesis leaves no file to be taken as done later.
+                    if (synthesizer.SpeakText(newtext).getReason() == ResultReason.Canceled) {
+                        new File(cropFile).delete();
+                    }
+                    synthesizer.close();
+                    audioConfig.close();
+                    speechConfig.close();
 
                     Message message = handler.obtainMessage();
                     message.what = 1;
+                    message.obj = cropFile;
                     // Hands playback to the handler's thread after a 1 ms delay.
                     handler.sendMessageDelayed(message, 1);
 

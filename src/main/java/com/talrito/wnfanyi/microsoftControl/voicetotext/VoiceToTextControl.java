@@ -110,6 +110,10 @@ public class VoiceToTextControl {
 
             Log.i("这是新的内部语言", "getVoiceControl: "+fromLanguage+"======"+toLanguage);
 
+            // A recognizer built by an earlier call is released (and so stopped) first.
+            if (recognizer != null) {
+                recognizer.close();
+            }
             recognizer = new TranslationRecognizer(config);
             recognizer.recognizing.addEventListener((o, e) -> {
                 // Stores the partial recognized text. The loop body does not depend on the key, so
@@ -272,14 +276,15 @@ public class VoiceToTextControl {
         this.cropFile_current = new File(context.getExternalCacheDir(), cropFile11 + "ssfy_sound.wav");
         tab1Bean.setUrlRecord("" + cropFile_current.getAbsolutePath());
 
-        // Inserted at index 0, so the newest record appears first.
-        currentlist.add(0, tab1Bean);
+        // Inserted at index 0, so the newest record appears first. The list is changed on the UI
+        // thread only, where the list view reads it.
+        ((MainActivity) context).runOnUiThread(() -> currentlist.add(0, tab1Bean));
 
         if (this.current_adapter instanceof Tab_1Adapter) {
             // 保存到会话框
             Tab_1Adapter adapter = (Tab_1Adapter) this.current_adapter;
-            // The data is handed over on the event thread, but the notify call must run on the UI
-            // thread, so context must be a MainActivity.
+            // The list is handed over on the event thread, but the notify call must run on the UI
+            // thread, after the add, so context must be a MainActivity.
             adapter.setDatas(currentlist);
             ((MainActivity) context).runOnUiThread(new Runnable() {
                 @Override

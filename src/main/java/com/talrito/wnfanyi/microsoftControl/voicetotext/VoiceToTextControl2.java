@@ -111,12 +111,10 @@ public class VoiceToTextControl2 {
     public String Post() throws IOException {
 
 
-        // The path segment carries its own slashes; OkHttp percent-encodes them inside the
-        // segment, so the request path is built from this literal segment.
         HttpUrl url = new HttpUrl.Builder()
                 .scheme("https")
                 .host("api.translator.azure.cn")
-                .addPathSegment("/translate/")
+                .addPathSegment("translate")
                 .addQueryParameter("api-version", "3.0")
                 .addQueryParameter("from", fromLanguage)
                 .addQueryParameter("to", toLanguage)
@@ -147,11 +145,12 @@ public class VoiceToTextControl2 {
      */
     public static String prettify(String jsonString) {
         JsonParser json_parser = new JsonParser();
-        // Strips every square bracket so the one-element reply array parses as a single object.
-        // Brackets inside translated text are removed too, and a reply with several elements no
-        // longer parses as one object.
-        jsonString = jsonString.replace("[", "").replace("]", "");
+        // The reply is a one-element array; its object is what Bean reads. An error reply is an
+        // object already.
         JsonElement je = json_parser.parse(jsonString);
+        if (je.isJsonArray()) {
+            je = je.getAsJsonArray().get(0);
+        }
         String pretty = new GsonBuilder().setPrettyPrinting().create().toJson(je);
         return pretty;
     }
@@ -176,13 +175,16 @@ public class VoiceToTextControl2 {
                 public void run() {//子线程中运行
                     String post = null;
                     try {
-                        // On IOException post stays null and the thread ends quietly, with no
-                        // callback to the caller.
+                        // On IOException post stays null; the caller's refresh still runs, so its
+                        // loading view closes.
                         post = Post();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (post == null) {
+                        if (refreshMethod != null) {
+                            refreshMethod.refreshMethod(currentlist);
+                        }
                         return;
                     }
                     Log.i("prettify(post)", "getHttp: ======" + prettify(post));
@@ -228,15 +230,15 @@ public class VoiceToTextControl2 {
             tab1Bean.setMid("" + str);
             tab1Bean.setType(current_Flag);
             tab1Bean.setFromText(searchText);
-            // Only the first translation is used. An empty or absent list throws, the catch
-            // swallows it, and nothing is added.
+            // Only the first translation is used. An empty or absent list throws, and the catch
+            // adds nothing but still refreshes the caller.
             tab1Bean.setToText("" + bean.getTranslations().get(0).getText());
             tab1Bean.setFromLangeText(fromLanguage);
             tab1Bean.setToLangeText(toLanguage);
             tab1Bean.setUrlRecord(file.getAbsolutePath() + "");
             // New entries go to the front, so the list is newest first. The list is changed on the
-            // worker thread while the UI repaint is posted later.
-            currentlist.add(0, tab1Bean);
+            // UI thread, where the list view reads it, before the repaint.
+            ((MainActivity) context).runOnUiThread(() -> currentlist.add(0, tab1Bean));
             if (current_adapter instanceof Tab_1Adapter) {
                 Tab_1Adapter current_adapter_1 = (Tab_1Adapter) current_adapter;
                 current_adapter_1.setDatas(currentlist);
@@ -257,12 +259,14 @@ public class VoiceToTextControl2 {
                     }
                 });
             }
-            // The record is persisted before refreshMethod is called; a null refreshMethod throws
-            // after the save and is swallowed.
+            // The record is persisted before refreshMethod is called.
             SuperSpUtils.writeObject_add(Super.getContext(), tab1Bean);
             refreshMethod.refreshMethod(currentlist);
         } catch (Exception e) {
             e.printStackTrace();
+            if (refreshMethod != null) {
+                refreshMethod.refreshMethod(currentlist);
+            }
         }
     }
 

@@ -198,7 +198,8 @@ public class VoiceToTextControl3 {
         // Every phrase of one session points at the same recording file, which holds the whole
         // session.
         tab1Bean.setPathRecord(soundFile.getAbsolutePath() + "");
-        currentlist.add(0, tab1Bean);
+        // Changed on the UI thread only, where the list view reads it.
+        ((MainActivity) context).runOnUiThread(() -> currentlist.add(0, tab1Bean));
         if (current_adapter instanceof Tab_1Adapter) {
             Tab_1Adapter current_adapter_1 = (Tab_1Adapter) current_adapter;
             current_adapter_1.setDatas(currentlist);
@@ -339,16 +340,21 @@ public class VoiceToTextControl3 {
                 mr.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A recorder that could not be prepared is dropped, so the next start tries again.
+                mr.release();
+                mr = null;
             }
         }
     }
 
     private void stopRecord() {
         if (mr != null) {
+            // stop() throws a RuntimeException when nothing was recorded yet; that recorder is
+            // released, and a fresh one put in place for the release below.
             try {
                 mr.stop();
-            } catch (IllegalStateException e) {
-                mr = null;
+            } catch (RuntimeException e) {
+                mr.release();
                 mr = new MediaRecorder();
             }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -62,8 +61,6 @@ public final class Bar<T> extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         width = getWidth();
         height = getHeight();
-        // A toast shows on every layout pass.
-        Toast.makeText(getContext(), "width:" + width + "|  height:" + height, Toast.LENGTH_SHORT).show();
         // The wait thread starts only once, on the first layout, and never again.
         if (waitThread == null) {
             waitThread = new Thread() {
@@ -89,8 +86,9 @@ public final class Bar<T> extends FrameLayout {
 
     // 滚动到第index项
     public void into(int index) {
-        // Only works after update() has built the scroll view; before that headScrollView is null.
+        // Only works after update() has built the scroll view; before that it does nothing.
         // Each item is taken to be itemSize pixels wide.
+        if (headScrollView == null) return;
         headScrollView.smoothScrollTo(builder.itemSize * index, 0);
     }
 
@@ -157,9 +155,11 @@ public final class Bar<T> extends FrameLayout {
                 throw new NullPointerException("context = null or IdRes == 0");
             }
             this.headLayout = headLayout;
-            // A view that has just been inflated has not been laid out, so getWidth() returns 0
-            // here, and into() then always scrolls to 0.
-            itemSize = LayoutInflater.from(context).inflate(headLayout, null).getWidth();
+            // A view that has just been inflated has not been laid out, so it is measured for its
+            // width here.
+            View head = LayoutInflater.from(context).inflate(headLayout, null);
+            head.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            itemSize = head.getMeasuredWidth();
             // Null or empty data throws, but only after headLayout and itemSize have already been
             // set.
             if (data == null || data.size() <= 0) {
