@@ -431,14 +431,12 @@ public void stopMethod2     () {
      */
     private void stopRecord() {
         // stop() throws a RuntimeException when the recorder never reached the recording state or
-        // captured nothing. That recorder is released, and a fresh one is put in place for the
-        // release below.
+        // captured nothing. That recorder is still released below.
         if (mr != null) {
             try {
                 mr.stop();
             } catch (RuntimeException e) {
-                this.mr.release();
-                this.mr = new MediaRecorder();
+                e.printStackTrace();
             }
             mr.release();
             // Clearing the field lets startRecord create a new recorder on the next start.

@@ -331,7 +331,6 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
-            return false;
         }
         return false;
     }

@@ -350,12 +350,11 @@ public class VoiceToTextControl3 {
     private void stopRecord() {
         if (mr != null) {
             // stop() throws a RuntimeException when nothing was recorded yet; that recorder is
-            // released, and a fresh one put in place for the release below.
+            // still released below.
             try {
                 mr.stop();
             } catch (RuntimeException e) {
-                mr.release();
-                mr = new MediaRecorder();
+                e.printStackTrace();
             }
 
             mr.release();
