@@ -296,8 +296,12 @@ public class SpeechHistoryTest extends AppTestSupport {
         System.setOut(new PrintStream(said, true, "UTF-8"));
         try {
             screen.findViewById(R.id.start_btn).performClick();
+            File translated = new File(Environment.getExternalStorageDirectory(), "translation666.wav");
             Microphone.say("谢谢");
             waitFor(() -> new String(said.toByteArray(), StandardCharsets.UTF_8).contains("TRANSLATED into 'en-US': thank you"));
+            waitFor(() -> translated.length() == 44 + "thank you".length() * 960 * 2);
+            Microphone.say("你好");
+            waitFor(() -> translated.length() == 44 + "hello".length() * 960 * 2);
             screen.findViewById(R.id.stop_btn).performClick();
             screen.findViewById(R.id.start_btn_222).performClick();
             Microphone.say("今天很好");
@@ -306,8 +310,6 @@ public class SpeechHistoryTest extends AppTestSupport {
         } finally {
             System.setOut(out);
         }
-        File translated = new File(Environment.getExternalStorageDirectory(), "translation666.wav");
-        assertEquals(44 + "thank you".length() * 960 * 2, translated.length());
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on

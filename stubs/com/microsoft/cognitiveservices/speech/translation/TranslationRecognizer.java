@@ -7,6 +7,7 @@ import com.microsoft.cognitiveservices.speech.SpeechRecognitionCanceledEventArgs
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
 import com.microsoft.cognitiveservices.speech.util.EventHandlerImpl;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import localserver.PlainTranslation;
 /**
  * Speech translation from the default microphone: each phrase is translated into every target
  * language (localserver.PlainTranslation); with a voice name set the translation is also spoken
- * through the synthesizing event.
+ * through the synthesizing event, in chunks.
  */
 public class TranslationRecognizer extends Recognizer {
     public final EventHandlerImpl<TranslationRecognitionEventArgs> recognizing = new EventHandlerImpl<>();
@@ -23,6 +24,8 @@ public class TranslationRecognizer extends Recognizer {
     public final EventHandlerImpl<TranslationSynthesisEventArgs> synthesizing = new EventHandlerImpl<>();
     /** Never raised: nothing in the stand-in fails once recognition has started. */
     public final EventHandlerImpl<SpeechRecognitionCanceledEventArgs> canceled = new EventHandlerImpl<>();
+
+    private static final int AUDIO_CHUNK = 4096;
 
     private final SpeechTranslationConfig config;
 
@@ -56,8 +59,11 @@ public class TranslationRecognizer extends Recognizer {
                 }
             }
             byte[] audio = new SpeechSynthesizer(config, null).SpeakText(spoken).getAudioData();
-            synthesizing.fireEvent(this, new TranslationSynthesisEventArgs(sessionId,
-                    new TranslationSynthesisResult(ResultReason.SynthesizingAudio, audio)));
+            // The audio arrives in chunks, as the service streams it; an empty chunk ends it.
+            for (int from = 0; from < audio.length; from += AUDIO_CHUNK) {
+                synthesizing.fireEvent(this, new TranslationSynthesisEventArgs(sessionId, new TranslationSynthesisResult(
+                        ResultReason.SynthesizingAudio, Arrays.copyOfRange(audio, from, Math.min(audio.length, from + AUDIO_CHUNK)))));
+            }
             synthesizing.fireEvent(this, new TranslationSynthesisEventArgs(sessionId,
                     new TranslationSynthesisResult(ResultReason.SynthesizingAudioCompleted, new byte[0])));
         }

@@ -32,6 +32,8 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 	public RelativeLayout laba_layout;
 	public RelativeLayout copy_layout;
 	public LinearLayout   root_linear;
+	// The player of the latest tap, released by the next tap or when the screen is destroyed.
+	private MediaPlayer   mediaPlayer;
 	
 	@Override
 	protected int getLayout()
@@ -218,7 +220,9 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 		boolean fileE           = file.exists();
 		// A missing file is skipped silently, with no toast.
 		if (!fileE) return;
+		if (mediaPlayer != null) mediaPlayer.release();
 		final MediaPlayer player = new MediaPlayer();
+		mediaPlayer = player;
 		try
 		{
 			player.setDataSource(playUrl + "");
@@ -231,8 +235,8 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 				public void onCompletion(MediaPlayer mp)
 				{
 					Toast.makeText(HistoryDetailsRecordActivity.this, "播放完成", Toast.LENGTH_SHORT).show();
-					// Released only on completion; an error or leaving the screen mid-play leaves
-					// the player unreleased.
+					// Released on completion; one still playing is released by the next tap or
+					// when the screen is destroyed.
 					mp.release();
 				}
 			});
@@ -251,6 +255,13 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 				player.start();
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (mediaPlayer != null) mediaPlayer.release();
 	}
 	
 }

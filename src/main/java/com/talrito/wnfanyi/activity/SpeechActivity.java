@@ -67,6 +67,11 @@ public class SpeechActivity extends BaseActivity {
     private static TranslationRecognizer recognizer;
 
     private static Semaphore stopTranslationWithFileSemaphore;
+    /**
+     * True until the first synthesized audio chunk of an utterance is written; the empty chunk
+     * that ends an utterance, and a new recognizer, set it again.
+     */
+    private static boolean translationAudioStarts = true;
     public SpeechRecognizer recognizer222;
     private static Semaphore stopTranslationWithFileSemaphore_2;
     public String key = "YOUR_SPEECH_SUBSCRIPTION_KEY";
@@ -169,7 +174,9 @@ public class SpeechActivity extends BaseActivity {
                     try {
                         translationWithMicrophoneAsync();
                     } catch (Exception e) {
-
+                        // A start that fails is shown to the user.
+                        runOnUiThread(() -> Toast.makeText(SpeechActivity.this,
+                                "Unexpected exception: " + e.getMessage(), Toast.LENGTH_SHORT).show());
                     }
                 }
             };
@@ -217,6 +224,7 @@ public class SpeechActivity extends BaseActivity {
             recognizer.close();
         }
         recognizer = new TranslationRecognizer(config);
+        translationAudioStarts = true;
         {
             // Subscribes to events.
             recognizer.recognizing.addEventListener((s, e) -> {
@@ -261,8 +269,8 @@ public class SpeechActivity extends BaseActivity {
 
                 if (sizeOfAudio > 0) {
                     try {
-                        // Every chunk targets the same fixed file name, so later chunks replace
-                        // earlier ones.
+                        // Every chunk targets the same fixed file name: the first chunk of an
+                        // utterance starts the file again, and later ones are appended to it.
                         File file = new File(Environment.getExternalStorageDirectory().toString(), "translation666.wav");
 
                         // The file is created when missing, then the audio is written
@@ -272,7 +280,7 @@ public class SpeechActivity extends BaseActivity {
                         {
                             Log.i("666666getAbsolu11", "translateSpeech111: " + file.getAbsolutePath());
                             String absolutePath = "" + file.getAbsoluteFile();
-                            FileOutputStream out = new FileOutputStream(absolutePath);
+                            FileOutputStream out = new FileOutputStream(absolutePath, !translationAudioStarts);
                             out.write(aaa);
                             out.close();
                             Log.i("666666getAbsolut22", "translateSpeech111: " + file.getAbsolutePath() + "不存在啊");
@@ -282,6 +290,7 @@ public class SpeechActivity extends BaseActivity {
                         el.printStackTrace();
                     }
                 }
+                translationAudioStarts = sizeOfAudio == 0;
             });
 
             recognizer.canceled.addEventListener((s, e) -> {

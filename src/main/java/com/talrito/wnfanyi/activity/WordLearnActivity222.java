@@ -317,8 +317,8 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
             // Only pure ASCII letters count as English. Input such as "don't" or "ice cream" fails
             // the regex and is translated as Chinese to English.
             if (text.matches("[a-zA-Z]+")) {
-                // fromLanguage and toLanguage are static and are read later by Post and Post222 on
-                // worker threads. They must be set before getTextToTextControl starts its thread.
+                // fromLanguage and toLanguage are static; getTextToTextControl hands this pair to
+                // Post and Post222 on its worker thread, so a later search does not change it.
                 fromLanguage = "en";
                 toLanguage = "zh";
                 // For English input, phonetics are fetched for the typed word itself. The play
@@ -405,7 +405,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                 public void run() {
                     String jsonResult = null;
                     try {
-                        jsonResult = Post(searchText_new);//翻译微软搜索
+                        jsonResult = Post(searchText_new, fromLanguageStr, toLanguageStr);//翻译微软搜索
                     } catch (IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -535,7 +535,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                                 // The examples request must pair the source term with one of its
                                 // translations. The normalized back-translation and the normalized
                                 // target from the lookup are that pair.
-                                String jsonResult222222 = Post222(NormalizedText, english_fanyi);// 例子
+                                String jsonResult222222 = Post222(NormalizedText, english_fanyi, fromLanguageStr, toLanguageStr);// 例子
                                 jsonResult222222 = prettify(jsonResult222222);
 
                                 Log.i("prettify(post)222", "getHttp: ======" + jsonResult222222);
@@ -633,9 +633,9 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
     }
 
     //翻译接口
-    public String Post(String text) throws IOException {
+    public String Post(String text, String fromLanguage, String toLanguage) throws IOException {
         // Dictionary lookup: one text entry in, translations with back-translations out. The
-        // language pair comes from the static fields that searchMethod set.
+        // language pair is the one searchMethod chose for this search.
         String Url = "dictionary/lookup";
         HttpUrl url = new HttpUrl.Builder()
                 .scheme("https")
@@ -660,7 +660,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
     }
 
 
-    public String Post222(String text, String fanyi) throws IOException {
+    public String Post222(String text, String fanyi, String fromLanguage, String toLanguage) throws IOException {
         // Two path segments, added as such (one segment would carry an encoded slash).
         String Url = "dictionary/examples";
 

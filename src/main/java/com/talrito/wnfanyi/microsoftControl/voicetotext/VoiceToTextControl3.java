@@ -135,22 +135,23 @@ public class VoiceToTextControl3 {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // No recognizer is left from an earlier call, so a later start does not use a stale one.
+            recognizer222 = null;
         }
         return this;
     }
 
     /**
      * The recording is started before recognition. If getVoiceControl failed, recognizer222 is
-     * null and this throws a NullPointerException, which is not caught.
+     * null; that, or recognition failing to start, is printed and stops the recording again.
      */
     public void startControl() {
         try {
             startRecord();
             recognizer222.startContinuousRecognitionAsync().get();
-        } catch (ExecutionException e) {
+        } catch (Exception e) {
             e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+            stopRecord();
         }
     }
 
@@ -158,7 +159,9 @@ public class VoiceToTextControl3 {
         try {
             try {
                 stopRecord();
-                recognizer222.stopContinuousRecognitionAsync().get();
+                if (recognizer222 != null) {
+                    recognizer222.stopContinuousRecognitionAsync().get();
+                }
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }

@@ -29,11 +29,11 @@ import java.util.List;
  */
 @SuppressWarnings({"FieldCanBeLocal", "unused"})
 public final class Bar<T> extends FrameLayout {
-    private int width = 0, height = 0;
+    private volatile int width = 0, height = 0;
     private Bar<T>.HeadAdapter adapter;
     private Thread waitThread;
     private HorizontalScrollView headScrollView;
-    private Builder<T> builder;
+    private volatile Builder<T> builder;
 
     // Handler on the main looper, so update() builds views on the UI thread once the wait thread
     // has finished.
@@ -61,19 +61,18 @@ public final class Bar<T> extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         width = getWidth();
         height = getHeight();
-        // The wait thread starts only once, on the first layout, and never again.
+        // The wait thread starts on the first layout, and again after a detach that ended it.
         if (waitThread == null) {
             waitThread = new Thread() {
                 @Override
                 public void run() {
                     // Polls every 10 ms until the view has a size and setBuilder() has been
-                    // called; if neither happens the thread spins forever. The fields are not
-                    // volatile, so changes may not reach this thread.
+                    // called, or until the view leaves its window and interrupts it.
                     while (width == 0 || height == 0 || builder == null) {
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     // A zero delay just posts update() to the main thread.
@@ -81,6 +80,16 @@ public final class Bar<T> extends FrameLayout {
                 }
             };
             waitThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A wait still running ends, so it does not hold this view; the next layout starts it again.
+        if (waitThread != null && waitThread.isAlive()) {
+            waitThread.interrupt();
+            waitThread = null;
         }
     }
 
