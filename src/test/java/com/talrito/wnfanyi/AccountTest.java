@@ -92,7 +92,7 @@ public class AccountTest extends AppTestSupport {
         User.map.clear();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ what a user does
 
     @Test
     public void mineShowsHeaderAndRowsAndPullToRefreshReloads() throws Exception {

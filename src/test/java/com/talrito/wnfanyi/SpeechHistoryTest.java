@@ -121,7 +121,7 @@ public class SpeechHistoryTest extends AppTestSupport {
         Microphone.clear();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ what a user does
 
     @Test
     public void tabOnePicksLanguagesTranslatesSpeechSwapsAndClears() {
@@ -312,7 +312,7 @@ public class SpeechHistoryTest extends AppTestSupport {
         }
     }
 
-    // ------------------------------------------------------------------ rules the jobs rest on
+    // ------------------------------------------------------------------ rules and error paths
 
     @Test
     public void speechTestScreenAsksForMicrophoneAndStorageAndSurvivesStopFirstAndNoNetwork() throws Exception {

@@ -84,7 +84,7 @@ public class VipPurchaseTest extends AppTestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    // ------------------------------------------------------------------ job 1: the gate
+    // ------------------------------------------------------------------ the gate
 
     @Test
     public void nonVipTapOnVipActionsOpensThePayPageTheServerPicks() {
@@ -130,7 +130,7 @@ public class VipPurchaseTest extends AppTestSupport {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ job 2: the pay pages
+    // ------------------------------------------------------------------ the pay pages
 
     @Test
     public void payPagesShowThePlansMoveTheMarkAndOrderThroughWeChat() {
@@ -225,7 +225,7 @@ public class VipPurchaseTest extends AppTestSupport {
         assertNotSame(asked, shadowOf(pay).getLastRequestedPermission());
     }
 
-    // ------------------------------------------------------------------ job 3: the payment result
+    // ------------------------------------------------------------------ the payment result
 
     @Test
     public void weChatPaySuccessRefreshesTheUserAndClosesThePage() {
@@ -270,7 +270,7 @@ public class VipPurchaseTest extends AppTestSupport {
         assertTrue(pay.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 4: agreement links
+    // ------------------------------------------------------------------ agreement links
 
     @Test
     public void agreementLinksOpenTheAgreements() {

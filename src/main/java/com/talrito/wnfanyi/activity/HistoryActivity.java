@@ -117,17 +117,17 @@ public class HistoryActivity extends BaseActivity
 		LinearLayout.LayoutParams params    = (LinearLayout.LayoutParams) title_top.getLayoutParams();
 		params.height = i;
 		title_top.setLayoutParams(params);
-		// 第二步：获取RecyclerView对象
+		// 获取RecyclerView对象
 		recyclerView = findViewById(R.id.recyclerView);
-		// 第三步：创建布局管理器
+		// 创建布局管理器
 		LinearLayoutManager layoutManager = new LinearLayoutManager(HistoryActivity.this);
-		// 第四步：设置RecyclerView的布局
+		// 设置RecyclerView的布局
 		recyclerView.setLayoutManager(layoutManager);
-		// 第五步：创建适配器
+		// 创建适配器
 		HistoryAdapter myAdapter = new HistoryAdapter(HistoryActivity.this);
 		
 		myAdapter.setDatas(datas);
-		// 第七步：设置RecyclerView的适配器
+		// 设置RecyclerView的适配器
 		recyclerView.setAdapter(myAdapter);
 		
 		// Null and empty are treated alike: both hide the list and the clear button.

@@ -106,7 +106,7 @@ public class VoiceToTextControl2 {
     }
 
     /**
-     * 3 功能：POST请求，请求翻译
+     * 功能：POST请求，请求翻译
      */
     public String Post() throws IOException {
 
@@ -210,7 +210,7 @@ public class VoiceToTextControl2 {
     }
 
     /**
-     * 3 功能：增加一个数据
+     * 功能：增加一个数据
      */
     public void addOneVoiceControl(Bean bean) {
         // Requires setCurrentAdapter to have been called first. When reached from the worker

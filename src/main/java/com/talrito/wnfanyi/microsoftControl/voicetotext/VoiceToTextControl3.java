@@ -177,7 +177,7 @@ public class VoiceToTextControl3 {
     }
 
     /**
-     * 3 功能：增加一个数据
+     * 功能：增加一个数据
      */
     public void addOneVoiceControl() {
         if (current_adapter == null) {
@@ -366,7 +366,7 @@ public class VoiceToTextControl3 {
     }
 
     /**
-     * 3 功能：播放语音
+     * 功能：播放语音
      */
     public static void playMethod(String url) {
         Log.i("\u64ad\u653e\u8bed\u97f3\u529f\u80fd", "playMethod: ====" + url);
