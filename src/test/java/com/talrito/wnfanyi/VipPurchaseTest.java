@@ -417,7 +417,7 @@ public class VipPurchaseTest extends AppTestSupport {
 
     private static Intent started() {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 

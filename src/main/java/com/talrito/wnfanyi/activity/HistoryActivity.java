@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivity
 		
 		// Reread on every resume, so entries deleted in a details screen are gone when the user
 		// returns here; a null or empty list shows the empty title instead.
-		ArrayList datas = (ArrayList) SuperSpUtils.readObject_history(HistoryActivity.this);
+		ArrayList datas = SuperSpUtils.readObject_history(HistoryActivity.this);
 		RelativeLayout    HistoryActivity_back_button;
 		HistoryActivity_back_button = findViewById(R.id.back_button);
 		// This local shadows the clear_button field, which stays null; the click handler below

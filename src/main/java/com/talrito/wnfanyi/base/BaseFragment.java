@@ -37,9 +37,8 @@ public abstract class BaseFragment extends Fragment {
         return root;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     public void showLoading() {

@@ -33,9 +33,9 @@ public class ClearOkDialog extends BaseDialog {
         // Set here because BaseDialog.onCreate enabled touch-outside cancel before calling
         // initView.
         this.setCanceledOnTouchOutside(false);
-        RelativeLayout close_view = (RelativeLayout) findViewById(R.id.close_view);
-        TextView left_button = (TextView) findViewById(R.id.left_button);
-        TextView right_button = (TextView) findViewById(R.id.right_button);
+        RelativeLayout close_view = findViewById(R.id.close_view);
+        TextView left_button = findViewById(R.id.left_button);
+        TextView right_button = findViewById(R.id.right_button);
         close_view.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -55,8 +55,8 @@ public class FromToLanguageDialog extends Dialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
 
-        final ListView lvArea = (ListView) window.findViewById(R.id.lv_area);
-        final DLSideBar bar = (DLSideBar) window.findViewById(R.id.sidebar);
+        final ListView lvArea = window.findViewById(R.id.lv_area);
+        final DLSideBar bar = window.findViewById(R.id.sidebar);
         lvArea.setVerticalScrollBarEnabled(false);
         lvArea.setFastScrollEnabled(false);
 

@@ -34,7 +34,7 @@ public class LuYinDialog extends Dialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
-        TextView luyinview = (TextView) window.findViewById(R.id.luyin_view);
+        TextView luyinview = window.findViewById(R.id.luyin_view);
         luyinview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

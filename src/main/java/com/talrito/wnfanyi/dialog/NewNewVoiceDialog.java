@@ -82,8 +82,8 @@ public class NewNewVoiceDialog extends BaseDialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
 
-        final ListView lvArea = (ListView) findViewById(R.id.lv_area);
-        final DLSideBar bar = (DLSideBar) findViewById(R.id.sidebar);
+        final ListView lvArea = findViewById(R.id.lv_area);
+        final DLSideBar bar = findViewById(R.id.sidebar);
         lvArea.setVerticalScrollBarEnabled(false);
         lvArea.setFastScrollEnabled(false);
 

@@ -45,8 +45,8 @@ public class NewWenZiFanYiDialog extends BaseDialog {
     @Override
     protected void initView() {
         getWindow().setGravity(Gravity.BOTTOM);
-        ImageView img_goto = (ImageView) findViewById(R.id.img_goto);
-        EditText edittext = (EditText) findViewById(R.id.edittext);
+        ImageView img_goto = findViewById(R.id.img_goto);
+        EditText edittext = findViewById(R.id.edittext);
         edittext.setFocusable(true);
         img_goto.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,8 +40,8 @@ public class NewWenZiFanYiDialognew extends Dialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
 
-        ImageView img_goto = (ImageView) window.findViewById(R.id.img_goto);
-        EditText edittext = (EditText) window.findViewById(R.id.edittext);
+        ImageView img_goto = window.findViewById(R.id.img_goto);
+        EditText edittext = window.findViewById(R.id.edittext);
         edittext.setFocusable(true);
         img_goto.setOnClickListener(new View.OnClickListener() {
             @Override

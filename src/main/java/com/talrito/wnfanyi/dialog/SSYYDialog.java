@@ -44,11 +44,11 @@ public class SSYYDialog extends Dialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
-        final WaveLineView waveLineView = (WaveLineView) window.findViewById(R.id.waveLineView);
+        final WaveLineView waveLineView = window.findViewById(R.id.waveLineView);
         // Starts the wave animation at a fixed volume as soon as the dialog opens.
         waveLineView.setVolume(50);
         waveLineView.startAnim();
-        TextView luyin_view = (TextView) window.findViewById(R.id.luyin_view);
+        TextView luyin_view = window.findViewById(R.id.luyin_view);
         luyin_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,8 +58,8 @@ public class ToLanguageDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
 
 
-        ListView lvArea = (ListView) window.findViewById(R.id.lv_area);
-        DLSideBar mSideBar = (DLSideBar) window.findViewById(R.id.sidebar);
+        ListView lvArea = window.findViewById(R.id.lv_area);
+        DLSideBar mSideBar = window.findViewById(R.id.sidebar);
 
         lvArea.setVerticalScrollBarEnabled(false);
         lvArea.setFastScrollEnabled(false);

@@ -48,9 +48,9 @@ public class VoiceToTextDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
 
 
-        final ListView lvArea = (ListView) window.findViewById(R.id.lv_area);
+        final ListView lvArea = window.findViewById(R.id.lv_area);
 
-        DLSideBar mSideBar = (DLSideBar) window.findViewById(R.id.sidebar);
+        DLSideBar mSideBar = window.findViewById(R.id.sidebar);
 
         lvArea.setVerticalScrollBarEnabled(false);
         lvArea.setFastScrollEnabled(false);

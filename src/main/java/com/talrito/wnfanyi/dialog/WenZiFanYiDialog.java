@@ -43,7 +43,7 @@ public class WenZiFanYiDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
 
-        TextView luyin_view = (TextView) window.findViewById(R.id.luyin_view);
+        TextView luyin_view = window.findViewById(R.id.luyin_view);
         luyin_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

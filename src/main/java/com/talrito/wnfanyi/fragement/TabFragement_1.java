@@ -97,14 +97,14 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
         // events while its view is destroyed but the fragment is kept.
         EventBus.getDefault().register(this);
         clear_button = findViewById(R.id.clear_button);
-        search_top_middle = (RelativeLayout) findViewById(R.id.search_top_middle);
-        ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        search_top_middle = findViewById(R.id.search_top_middle);
+        ad_layout = findViewById(R.id.ad_layout);
+        recyclerview = findViewById(R.id.recyclerview);
         root_root_001 = findViewById(R.id.root_root_001);
         root_root_guanggao = findViewById(R.id.root_root_guanggao);
         text_left_click_1 = findViewById(R.id.text_left_click_1);
         text_left_click_2 = findViewById(R.id.text_left_click_2);
-        center_edit_text = (LinearLayout) findViewById(R.id.center_edit_text);
+        center_edit_text = findViewById(R.id.center_edit_text);
         // An empty listener still makes this view clickable, so taps on it are consumed and do not
         // reach the views underneath.
         root_root_001.setOnClickListener(new View.OnClickListener() {
@@ -119,10 +119,10 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
                 EventBus.getDefault().post(new TitleChangeModel());
             }
         });
-        search_top_left = (RelativeLayout) findViewById(R.id.search_top_left);
-        left_search = (TextView) findViewById(R.id.left_search);
-        right_search = (TextView) findViewById(R.id.right_search);
-        search_top_right = (RelativeLayout) findViewById(R.id.search_top_right);
+        search_top_left = findViewById(R.id.search_top_left);
+        left_search = findViewById(R.id.left_search);
+        right_search = findViewById(R.id.right_search);
+        search_top_right = findViewById(R.id.search_top_right);
         center_edit_text = findViewById(R.id.center_edit_text);
         from_click_root = findViewById(R.id.from_click_root);
         to_click_root = findViewById(R.id.to_click_root);

@@ -86,21 +86,21 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
         // Registration happens here and is undone in onDestroy. Without the unregister, EventBus
         // would keep a reference to a destroyed fragment.
         EventBus.getDefault().register(this);//注册
-        left_search = (TextView) findViewById(R.id.left_search);
-        text_left_click_1 = (TextView) findViewById(R.id.text_left_click_1);
-        text_left_click_2 = (TextView) findViewById(R.id.text_left_click_1);
-        right_search = (TextView) findViewById(R.id.right_search);
-        clear_button = (ImageView) findViewById(R.id.clear_button);
-        edittext = (EditText) findViewById(R.id.edittext);
-        img_goto = (ImageView) findViewById(R.id.img_goto);
-        search_top_middle = (RelativeLayout) findViewById(R.id.search_top_middle);
-        search_top_left = (RelativeLayout) findViewById(R.id.search_top_left);
-        search_top_right = (RelativeLayout) findViewById(R.id.search_top_right);
-        bottom_view = (RelativeLayout) findViewById(R.id.bottom_view);
-        center_edit_text = (LinearLayout) findViewById(R.id.center_edit_text);
-        from_click_root = (LinearLayout) findViewById(R.id.from_click_root);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        root_root_guanggao = (RelativeLayout) findViewById(R.id.root_root_guanggao);
+        left_search = findViewById(R.id.left_search);
+        text_left_click_1 = findViewById(R.id.text_left_click_1);
+        text_left_click_2 = findViewById(R.id.text_left_click_1);
+        right_search = findViewById(R.id.right_search);
+        clear_button = findViewById(R.id.clear_button);
+        edittext = findViewById(R.id.edittext);
+        img_goto = findViewById(R.id.img_goto);
+        search_top_middle = findViewById(R.id.search_top_middle);
+        search_top_left = findViewById(R.id.search_top_left);
+        search_top_right = findViewById(R.id.search_top_right);
+        bottom_view = findViewById(R.id.bottom_view);
+        center_edit_text = findViewById(R.id.center_edit_text);
+        from_click_root = findViewById(R.id.from_click_root);
+        recyclerview = findViewById(R.id.recyclerview);
+        root_root_guanggao = findViewById(R.id.root_root_guanggao);
 
 
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -127,7 +127,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
         left_search.setText("" + VoiceToTextControl.fromLanguage_text);
         right_search.setText("" + VoiceToTextControl.toLanguage_text);
 
-        ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         //文字翻译广告
         if (SPUtil.getBoolean("IS_SHOW_SPEECH_BANNER", true)) {
             //这里是判断配置项是否开启了语音文字翻译广告展示

@@ -107,25 +107,25 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
         // Registered here and unregistered in onDestroy; registering twice for the same instance
         // makes EventBus throw, so initView must run once per instance.
         EventBus.getDefault().register(this);
-        edittext = (EditText) findViewById(R.id.edittext);
-        root_root_002 = (RelativeLayout) findViewById(R.id.root_root_002);
-        left_search = (TextView) findViewById(R.id.left_search);
-        text_left_click_1 = (TextView) findViewById(R.id.text_left_click_1);
-        text_left_click_2 = (TextView) findViewById(R.id.text_left_click_2);
-        clear_button = (ImageView) findViewById(R.id.clear_button);
-        select_root = (RelativeLayout) findViewById(R.id.select_root);
-        search_top_left = (RelativeLayout) findViewById(R.id.search_top_left);
-        root_root_guanggao = (RelativeLayout) findViewById(R.id.root_root_guanggao);
+        edittext = findViewById(R.id.edittext);
+        root_root_002 = findViewById(R.id.root_root_002);
+        left_search = findViewById(R.id.left_search);
+        text_left_click_1 = findViewById(R.id.text_left_click_1);
+        text_left_click_2 = findViewById(R.id.text_left_click_2);
+        clear_button = findViewById(R.id.clear_button);
+        select_root = findViewById(R.id.select_root);
+        search_top_left = findViewById(R.id.search_top_left);
+        root_root_guanggao = findViewById(R.id.root_root_guanggao);
         // An empty listener makes this layout consume taps so they do not reach views underneath.
         root_root_002.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        center_edit_text = (LinearLayout) findViewById(R.id.center_edit_text);
-        start_button = (LinearLayout) findViewById(R.id.start_button);
-        start_button_root = (LinearLayout) findViewById(R.id.start_button_root);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        center_edit_text = findViewById(R.id.center_edit_text);
+        start_button = findViewById(R.id.start_button);
+        start_button_root = findViewById(R.id.start_button_root);
+        recyclerview = findViewById(R.id.recyclerview);
 
         left_search.setText("中文");
         text_left_click_1.setText("点击说话");
@@ -189,7 +189,7 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
             }
         });
 
-        ad_layout = (FrameLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         // The banner is shown only when the flag is unset or true and the user is not VIP;
         // info.getIs_vip() must be non-null or equals throws.
         if (SPUtil.getBoolean("IS_SHOW_SPEECH_BANNER", true)) {
