@@ -367,7 +367,7 @@ public class SpeechHistoryTest extends AppTestSupport {
 
         View tab = open(main, R.id.text_3, TabFragement_2.class);
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         Dialog picker;
         try {
             picker = clickForDialog(tab.findViewById(R.id.search_top_left));

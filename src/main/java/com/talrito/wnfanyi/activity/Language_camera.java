@@ -57,34 +57,34 @@ public class Language_camera
 			return "俄语";
 		}
 		if (lang.equals("中文")) {
-			return "zh";
+			return ZH;
 		}
 		if (lang.equals("英文")) {
-			return "en";
+			return EN;
 		}
 		if (lang.equals("日语")) {
-			return "jp";
+			return JP;
 		}
 		if (lang.equals("韩语")) {
-			return "kor";
+			return KOR;
 		}
 		if (lang.equals("葡萄牙语")) {
-			return "pt";
+			return PT;
 		}
 		if (lang.equals("法语")) {
-			return "fra";
+			return FRA;
 		}
 		if (lang.equals("德语")) {
-			return "de";
+			return DE;
 		}
 		if (lang.equals("意大利语")) {
-			return "it";
+			return IT;
 		}
 		if (lang.equals("西班牙语")) {
-			return "spa";
+			return SPA;
 		}
 		if (lang.equals("俄语")) {
-			return "ru";
+			return RU;
 		}
 		
 		return "中文";

@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 // Runtime permissions exist only from API 23; below that they are granted at
                 // install time.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Only CAMERA is checked, but storage is requested with it; the result is
                     // handled in onRequestPermissionsResult.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

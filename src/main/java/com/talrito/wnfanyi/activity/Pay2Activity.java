@@ -186,7 +186,7 @@ public class Pay2Activity extends BaseActivity {
                     if (permission.granted) {
                         // 获取到了权限
                         UMConfigure.setLogEnabled(true);
-                        UMConfigure.init(this, 1, "");
+                        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
                         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
                         // 在后台线程读取设备标识，保存后上报

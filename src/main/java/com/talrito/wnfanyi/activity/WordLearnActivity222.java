@@ -271,7 +271,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                             // Runtime camera permission applies from API 23. Below that, the
                             // camera screen opens directly. After a permission prompt, this screen
                             // does not open the camera on its own, and the user must tap again.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (ContextCompat.checkSelfPermission(WordLearnActivity222.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(WordLearnActivity222.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
                                 } else {

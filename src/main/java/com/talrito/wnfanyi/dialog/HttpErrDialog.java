@@ -109,8 +109,8 @@ public class HttpErrDialog extends BaseDialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key; returning false keeps the dialog open until the timer ends.
-        if (keyCode == 4) {
+        // Returning false on the back key keeps the dialog open until the timer ends.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 屏蔽返回键
             return false;
         }

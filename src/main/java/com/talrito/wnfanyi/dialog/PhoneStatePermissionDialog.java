@@ -82,7 +82,7 @@ public class PhoneStatePermissionDialog extends BaseDialog {
             // showing.
             if (permission.granted) {
                 UMConfigure.setLogEnabled(true);
-                UMConfigure.init(activity, 1, "");
+                UMConfigure.init(activity, UMConfigure.DEVICE_TYPE_PHONE, "");
                 MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
                 dismiss();
             }

@@ -326,7 +326,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
         // On API 23 and above the runtime permissions are requested and false is returned, so the
         // click handling continues while the request is pending. Below 23 they were granted at
         // install, so it continues too.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.RECORD_AUDIO,
