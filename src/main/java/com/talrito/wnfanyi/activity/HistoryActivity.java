@@ -111,11 +111,10 @@ public class HistoryActivity extends BaseActivity
 			}
 		});
 		RelativeLayout title_top = findViewById(R.id.top_bar);
-		int            i         = Super.getStatusBarHeight(this);
 		// Cast holds only while top_bar's parent is a LinearLayout; the bar is sized to the status
 		// bar height.
 		LinearLayout.LayoutParams params    = (LinearLayout.LayoutParams) title_top.getLayoutParams();
-		params.height = i;
+		params.height = Super.getStatusBarHeight(this);
 		title_top.setLayoutParams(params);
 		// 获取RecyclerView对象
 		recyclerView = findViewById(R.id.recyclerView);

@@ -78,9 +78,8 @@ public class HistoryDetailsActivity extends BaseActivity
 			}
 		});
 		RelativeLayout title_top = findViewById(R.id.top_bar);
-		int            i         = Super.getStatusBarHeight(this);
 		LinearLayout.LayoutParams params    = (LinearLayout.LayoutParams) title_top.getLayoutParams();
-		params.height = i;
+		params.height = Super.getStatusBarHeight(this);
 		title_top.setLayoutParams(params);
 
 

@@ -53,9 +53,8 @@ public class HistoryDetailsPhotoActivity extends BaseActivity
 			}
 		});
 		RelativeLayout title_top = findViewById(R.id.top_bar);
-		int            i         = Super.getStatusBarHeight(this);
 		LinearLayout.LayoutParams params    = (LinearLayout.LayoutParams) title_top.getLayoutParams();
-		params.height = i;
+		params.height = Super.getStatusBarHeight(this);
 		title_top.setLayoutParams(params);
 		// Uses the bean's saved time, source text and translation; a missing "bean" extra fails
 		// here.

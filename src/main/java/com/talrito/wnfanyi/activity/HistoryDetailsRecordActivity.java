@@ -65,9 +65,8 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 			}
 		});
 		RelativeLayout title_top = findViewById(R.id.top_bar);
-		int            i         = Super.getStatusBarHeight(this);
 		LinearLayout.LayoutParams params    = (LinearLayout.LayoutParams) title_top.getLayoutParams();
-		params.height = i;
+		params.height = Super.getStatusBarHeight(this);
 		title_top.setLayoutParams(params);
 		
 		final Tab1Bean tab2Bean = (Tab1Bean) getIntent().getSerializableExtra("bean");
@@ -217,9 +216,8 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 	{
 		Log.i("播放语音功能", "playMethod: ====" + playUrl);
 		File    file            = new File(playUrl);
-		boolean fileE           = file.exists();
 		// A missing file is skipped silently, with no toast.
-		if (!fileE) return;
+		if (!file.exists()) return;
 		if (mediaPlayer != null) mediaPlayer.release();
 		final MediaPlayer player = new MediaPlayer();
 		mediaPlayer = player;

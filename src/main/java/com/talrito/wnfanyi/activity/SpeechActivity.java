@@ -279,8 +279,7 @@ public class SpeechActivity extends BaseActivity {
                         }
                         {
                             Log.i("666666getAbsolu11", "translateSpeech111: " + file.getAbsolutePath());
-                            String absolutePath = "" + file.getAbsoluteFile();
-                            FileOutputStream out = new FileOutputStream(absolutePath, !translationAudioStarts);
+                            FileOutputStream out = new FileOutputStream(file.getAbsolutePath(), !translationAudioStarts);
                             out.write(aaa);
                             out.close();
                             Log.i("666666getAbsolut22", "translateSpeech111: " + file.getAbsolutePath() + "不存在啊");

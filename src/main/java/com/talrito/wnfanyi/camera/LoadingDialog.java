@@ -31,8 +31,7 @@ public class LoadingDialog extends BaseDialog {
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_anim_voice);
         // A linear interpolator keeps the rotation speed even, so each loop joins without a
         // visible pause.
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
 
     }
 

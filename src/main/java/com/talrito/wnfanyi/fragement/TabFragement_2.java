@@ -278,8 +278,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
                             break;
                         case R.id.search_top_left:
                             //出现更换语言对话框
-                            VoiceToTextDialog voiceToTextDialog1 = new VoiceToTextDialog(getActivity());
-                            voiceToTextDialog1.showdialog(new VoiceToTextDialog.OnSelectListener() {
+                            new VoiceToTextDialog(getActivity()).showdialog(new VoiceToTextDialog.OnSelectListener() {
                                 @Override
                                 public void onselfResult(String text, String language) {
                                     // Both the local field and VoiceToTextControl2's static fields
@@ -296,8 +295,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
                             break;
                         case R.id.search_top_right:
                             //出现更换语言对话框
-                            VoiceToTextDialog voiceToTextDialog2 = new VoiceToTextDialog(getActivity());
-                            voiceToTextDialog2.showdialog(new VoiceToTextDialog.OnSelectListener() {
+                            new VoiceToTextDialog(getActivity()).showdialog(new VoiceToTextDialog.OnSelectListener() {
                                 @Override
                                 public void onselfResult(String text, String language) {
                                     // Mirrors the left-side handler for the target language,

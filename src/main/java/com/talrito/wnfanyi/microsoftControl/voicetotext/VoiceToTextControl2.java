@@ -151,8 +151,7 @@ public class VoiceToTextControl2 {
         if (je.isJsonArray()) {
             je = je.getAsJsonArray().get(0);
         }
-        String pretty = new GsonBuilder().setPrettyPrinting().create().toJson(je);
-        return pretty;
+        return new GsonBuilder().setPrettyPrinting().create().toJson(je);
     }
 
     /**
