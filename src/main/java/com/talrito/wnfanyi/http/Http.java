@@ -291,15 +291,15 @@ public class Http {
 
         // The signature input joins app id, query text, salt and key in this order; the salt here
         // must match the salt argument passed below, or the signature will not verify.
-        String string = "YOUR_BAIDU_APP_ID" + content + "111111" + "YOUR_BAIDU_SECRET_KEY";
+        String sign = "YOUR_BAIDU_APP_ID" + content + "111111" + "YOUR_BAIDU_SECRET_KEY";
 
         // The signature is the MD5 of that joined string, computed before the request is sent.
-        string = Super.stringToMD5(string);
-        Log.i("stringToMD5", "onCreate: =======" + string);
+        sign = Super.stringToMD5(sign);
+        Log.i("stringToMD5", "onCreate: =======" + sign);
 
         // The argument order must match the API method; the salt "111111" is the same literal used
         // in the signature.
-        BaseHttp.getInstance().getApi().fanYiMethod(content, from, to, "YOUR_BAIDU_APP_ID", "111111", string, "0", "0")
+        BaseHttp.getInstance().getApi().fanYiMethod(content, from, to, "YOUR_BAIDU_APP_ID", "111111", sign, "0", "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NewHttpObserver<BDTransResult>() {
@@ -344,16 +344,16 @@ public class Http {
     }
 
     //上报IMEI，全部为空时不上报
-    public void reportIMEI(String imei, String androidid, String oaid, String channel, HttpResult<CreateApp> httpResult) {
+    public void reportIMEI(String imei, String oaid, String mac, String androidid, HttpResult<CreateApp> httpResult) {
 
         // Requires all four arguments to be non-null, since equals is called on each. When all
         // four are empty the method returns without calling httpResult at all, so over() never
         // fires for that case.
-        if (imei.equals("") && androidid.equals("") && oaid.equals("") && channel.equals("")) {
+        if (imei.equals("") && oaid.equals("") && mac.equals("") && androidid.equals("")) {
             return;
         }
 
-        BaseHttp.getInstance().getApi().reportIMEI("promotion.activate", imei, androidid, oaid, channel)
+        BaseHttp.getInstance().getApi().reportIMEI("promotion.activate", imei, oaid, mac, androidid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<CreateApp>() {

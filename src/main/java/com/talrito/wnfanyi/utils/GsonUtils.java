@@ -20,9 +20,9 @@ public class GsonUtils {
      */
     public static List<MySelfGson.ListBean> getSelfBeanList(String assetName, Context context) {
         try (Reader reader = new InputStreamReader(context.getAssets().open(assetName), StandardCharsets.UTF_8)) {
-            MySelfGson gson = new Gson().fromJson(reader, MySelfGson.class);
-            if (gson != null && gson.getList() != null) {
-                return gson.getList();
+            MySelfGson parsed = new Gson().fromJson(reader, MySelfGson.class);
+            if (parsed != null && parsed.getList() != null) {
+                return parsed.getList();
             }
         } catch (Exception ignored) {
         }

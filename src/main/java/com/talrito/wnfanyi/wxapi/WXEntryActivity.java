@@ -94,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (resp instanceof SendAuth.Resp) {
                     SendAuth.Resp sendAuth = (SendAuth.Resp) resp;
                     String code = sendAuth.code;
-                    start(code);
+                    loginWithCode(code);
                     LogUtils.e("微信code: " + code);
 
                 }
@@ -116,8 +116,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    private void start(String codeStr) {
-        Http.getInstance().weChatLogin(codeStr, new HttpResultContent<CreateApp>() {
+    private void loginWithCode(String code) {
+        Http.getInstance().weChatLogin(code, new HttpResultContent<CreateApp>() {
             @Override
             public void success(CreateApp instance) {
                 SPUtil.put("UID", instance.getUid());

@@ -23,10 +23,10 @@ public final class SP {
     /**
      * 写
      *
-     * @param ket 键
+     * @param key 键
      * @param val 值
      */
-    public boolean put(String ket, Object val) {
+    public boolean put(String key, Object val) {
         if (spc == null) {
             // The file is named after the package and opened in private mode; get uses the same
             // file.
@@ -36,15 +36,15 @@ public final class SP {
         // Only String, Boolean, Float, Integer and Long are stored. Any other type, null included,
         // throws.
         if (val instanceof String) {
-            editor.putString(ket, (String) val);
+            editor.putString(key, (String) val);
         } else if (val instanceof Boolean) {
-            editor.putBoolean(ket, (boolean) val);
+            editor.putBoolean(key, (boolean) val);
         } else if (val instanceof Float) {
-            editor.putFloat(ket, (float) val);
+            editor.putFloat(key, (float) val);
         } else if (val instanceof Integer) {
-            editor.putInt(ket, (int) val);
+            editor.putInt(key, (int) val);
         } else if (val instanceof Long) {
-            editor.putLong(ket, (long) val);
+            editor.putLong(key, (long) val);
         } else {
             throw new RuntimeException("SP.self().put了不支持的数据类型？");
         }
@@ -56,26 +56,26 @@ public final class SP {
     /**
      * 读
      *
-     * @param ket     键
+     * @param key     键
      * @param default_ 默认值
      * @return SpGetReturn
      */
-    public SpGetReturn get(String ket, Object default_) {
+    public SpGetReturn get(String key, Object default_) {
         if (spc == null) {
             spc = App.self().getSharedPreferences(App.self().getPackageName(), Context.MODE_PRIVATE);
         }
         // The stored type follows the default's class, so the default has to match the type it was
         // saved as; 0L reads a long, 0 an int.
         if (default_ instanceof String) {
-            return new SpGetReturn(spc.getString(ket, (String) default_));
+            return new SpGetReturn(spc.getString(key, (String) default_));
         } else if (default_ instanceof Boolean) {
-            return new SpGetReturn(spc.getBoolean(ket, (boolean) default_));
+            return new SpGetReturn(spc.getBoolean(key, (boolean) default_));
         } else if (default_ instanceof Float) {
-            return new SpGetReturn(spc.getFloat(ket, (float) default_));
+            return new SpGetReturn(spc.getFloat(key, (float) default_));
         } else if (default_ instanceof Integer) {
-            return new SpGetReturn(spc.getInt(ket, (int) default_));
+            return new SpGetReturn(spc.getInt(key, (int) default_));
         } else if (default_ instanceof Long) {
-            return new SpGetReturn(spc.getLong(ket, (long) default_));
+            return new SpGetReturn(spc.getLong(key, (long) default_));
         } else {
             // A null default or one of an unsupported type throws instead of returning empty.
             throw new RuntimeException("SP.self().get了不支持的数据类型？");
