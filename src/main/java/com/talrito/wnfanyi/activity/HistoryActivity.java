@@ -60,8 +60,8 @@ public class HistoryActivity extends BaseActivity
 		// Reread on every resume, so entries deleted in a details screen are gone when the user
 		// returns here; a null or empty list shows the empty title instead.
 		ArrayList datas = SuperSpUtils.readObject_history(HistoryActivity.this);
-		RelativeLayout    HistoryActivity_back_button;
-		HistoryActivity_back_button = findViewById(R.id.back_button);
+		RelativeLayout    backButton;
+		backButton = findViewById(R.id.back_button);
 		// This local shadows the clear_button field, which stays null; the click handler below
 		// captures the local.
 		RelativeLayout clear_button = findViewById(R.id.clear_button);
@@ -102,7 +102,7 @@ public class HistoryActivity extends BaseActivity
 				dialog.show();
 			}
 		});
-		HistoryActivity_back_button.setOnClickListener(new View.OnClickListener()
+		backButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -123,11 +123,11 @@ public class HistoryActivity extends BaseActivity
 		// 设置RecyclerView的布局
 		recyclerView.setLayoutManager(layoutManager);
 		// 创建适配器
-		HistoryAdapter myAdapter = new HistoryAdapter(HistoryActivity.this);
+		HistoryAdapter adapter = new HistoryAdapter(HistoryActivity.this);
 		
-		myAdapter.setDatas(datas);
+		adapter.setDatas(datas);
 		// 设置RecyclerView的适配器
-		recyclerView.setAdapter(myAdapter);
+		recyclerView.setAdapter(adapter);
 		
 		// Null and empty are treated alike: both hide the list and the clear button.
 		if (datas == null || datas.size() == 0)

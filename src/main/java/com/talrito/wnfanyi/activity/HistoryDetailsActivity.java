@@ -52,11 +52,11 @@ public class HistoryDetailsActivity extends BaseActivity
 			{
 
 
-				String pathUrl=tab1Bean.getMid();
+				String mid=tab1Bean.getMid();
 				String text=tab1Bean.getToLangeText();
 				// Both branches start the same playback; an empty or null mid only adds the error
 				// toast.
-				if(pathUrl==null||"".equals(pathUrl))
+				if(mid==null||"".equals(mid))
 				{
 					// The "" + prefix turns a null value into the text "null" rather than passing
 					// null on.

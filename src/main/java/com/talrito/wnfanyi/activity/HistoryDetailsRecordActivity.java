@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 public class HistoryDetailsRecordActivity extends BaseActivity
 {
 	public TextView       text_1;
-	public TextView       text_2;
+	public TextView       text_222;
 	public TextView       title_left;
 	public TextView       title_right;
 	public RelativeLayout clear_button;
@@ -46,8 +46,7 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 	{
 		
 		text_1 = findViewById(R.id.text_1);
-		// text_2 is bound to the view with id text_222, not text_2.
-		text_2 = findViewById(R.id.text_222);
+		text_222 = findViewById(R.id.text_222);
 		title_left = findViewById(R.id.title_left);
 		title_right = findViewById(R.id.title_right);
 		clear_button = findViewById(R.id.clear_button);
@@ -93,7 +92,7 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 			voiceTime = voiceTime - 4;
 		}
 		text_1.setText(voiceTime + "”");
-		text_2.setText(tab2Bean.getToText() + "");
+		text_222.setText(tab2Bean.getToText() + "");
 		root_linear.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -172,11 +171,11 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 			long length = file.length();//文件的长度
 			// Skips the 6-byte header at the start of the file.
 			int  pos    = 6;//设置初始位置
-			byte[] datas      = new byte[1];//初始数据值
+			byte[] frameHeader      = new byte[1];//初始数据值
 			while (pos <= length)
 			{
 				randomAccessFile.seek(pos);
-				if (randomAccessFile.read(datas, 0, 1) != 1)
+				if (randomAccessFile.read(frameHeader, 0, 1) != 1)
 				{
 					// On a failed read, adds a size-based estimate; if the loop ends with pos past
 					// length, duration stays -1.
@@ -184,8 +183,8 @@ public class HistoryDetailsRecordActivity extends BaseActivity
 					break;
 				}
 				// Bits 3 to 6 of the header byte give the frame type, 0 to 15.
-				int packedPos = (datas[0] >> 3) & 0x0F;
-				pos += AMR_FRAME[packedPos] + 1;
+				int frameType = (frameHeader[0] >> 3) & 0x0F;
+				pos += AMR_FRAME[frameType] + 1;
 				frameCount++;
 			}
 		} finally

@@ -85,11 +85,11 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         // same second get the same mid.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = format.format(curDate);
+        String mid = format.format(curDate);
         Tab1Bean bean = new Tab1Bean();
         // The +"" turns a null extra into the text "null" instead of null, here and in the setText
         // calls below.
-        bean.setMid(str+"");
+        bean.setMid(mid+"");
         bean.setType("1");
         bean.setFromText(sumSrc+"");
         bean.setToText(sumDst[0]+"");
@@ -121,8 +121,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 new CameraFromLanguageDialog(ResultActivity.this)
                         .showdialog(new CameraFromLanguageDialog.OnSelectListener() {
                             @Override
-                            public void onselfResult(String view) {// 百度小语种
-                                toLang = view;
+                            public void onselfResult(String code) {// 百度小语种
+                                toLang = code;
                                 // The recognized text is sent for re-translation with source "auto".
                                 if (sumDst[0]!=null&&!"".equals(sumDst[0])){
                                     http.getBDTransResult(sumSrc, fromLang, toLang, new HttpResult<BDTransResult>() {
