@@ -183,9 +183,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int statusHeight = Super.getStatusBarHeight(this);
         // The cast assumes the top bar's parent is a LinearLayout; another parent type throws
         // ClassCastException.
-        LinearLayout.LayoutParams layoutParms = (LinearLayout.LayoutParams) top_bar.getLayoutParams();
-        layoutParms.height = statusHeight;
-        top_bar.setLayoutParams(layoutParms);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) top_bar.getLayoutParams();
+        layoutParams.height = statusHeight;
+        top_bar.setLayoutParams(layoutParams);
 
         // Starts on the first tab: highlight index 0 and show the first fragment.
         tabOnclick(0);
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Asks the server for update info and shows the update dialog only when state is "2".
      */
-    public void updateMethod() {
+    public void checkForUpdate() {
         http.getUpdateApp(new HttpResult<UpdateApp>() {
             @Override
             public void success() {
@@ -249,11 +249,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void success(UpdateApp bean) {
                 List<String> content = bean.getList();
-                String zjbb = bean.getState();
+                String state = bean.getState();
                 String url = bean.getUrl();
                 // A null state throws NullPointerException here.
-                if (zjbb.equals("2")) {
-                    updateManagent(url, content);
+                if (state.equals("2")) {
+                    showUpdateDialog(url, content);
                 }
             }
 
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Shows the update notice; an empty string is passed as the third constructor argument.
      */
-    public void updateManagent(String url, List<String> content) {
+    public void showUpdateDialog(String url, List<String> content) {
         //检查软件更新
         UpdateManager manager = new UpdateManager(this, url, "");
         manager.showNoticeDialog(content);
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
 
-                        updateMethod(); //获取版本更新的方法
+                        checkForUpdate(); //获取版本更新的方法
                         // Device identifiers are read on a worker thread so the UI thread is not
                         // blocked.
                         new Thread() {
@@ -693,8 +693,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Translates the text and plays the speech returned for the first result.
      */
-    public void playMethod(final String wnString, String n, final String hyString) {
-        http.getBDTransResult(wnString, n, hyString, new HttpResult<BDTransResult>() {
+    public void playMethod(final String text, String from, final String to) {
+        http.getBDTransResult(text, from, to, new HttpResult<BDTransResult>() {
             @Override
             public void success() {
 
@@ -738,8 +738,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // All requested permissions (camera and storage) must be granted. An empty result
             // array, which happens when the request is cancelled, grants nothing.
             boolean permissionGranted = grantResults.length > 0;
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = false;
                     break;
                 }

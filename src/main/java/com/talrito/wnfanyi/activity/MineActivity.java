@@ -146,13 +146,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             switch (model.title) {
 
                 case "安全退出":
-                    new LogoutDialog(MineActivity.this, o -> {
-                        if (o != null) {
+                    new LogoutDialog(MineActivity.this, uid -> {
+                        if (uid != null) {
                             // An empty string from the logout dialog is treated as a failure; any
                             // non-empty value is stored as the new UID before the user info is
                             // reloaded and the device IDs are reported again.
-                            if (!o.equals("")) {
-                                SPUtil.put("UID", o.toString());
+                            if (!uid.equals("")) {
+                                SPUtil.put("UID", uid.toString());
 
                                 updateUserData();
 
@@ -403,7 +403,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     });
-                } catch (Exception E) {
+                } catch (Exception e) {
                     LogUtils.e("权限请求异常");
                 }
             }

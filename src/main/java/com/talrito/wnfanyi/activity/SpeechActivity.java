@@ -72,7 +72,7 @@ public class SpeechActivity extends BaseActivity {
      * that ends an utterance, and a new recognizer, set it again.
      */
     private static boolean translationAudioStarts = true;
-    public SpeechRecognizer recognizer222;
+    public SpeechRecognizer speechRecognizer;
     private static Semaphore stopTranslationWithFileSemaphore_2;
     public String key = "YOUR_SPEECH_SUBSCRIPTION_KEY";
     public String eastus = "eastus";
@@ -128,14 +128,14 @@ public class SpeechActivity extends BaseActivity {
 
         // Speaks the text typed into the edit box
         findViewById(R.id.start_btn_wenzi_fanyi).setOnClickListener((view) -> {
-            // gettoMethod already starts its own worker thread, so this thread only reads the text
+            // synthesizeToFile already starts its own worker thread, so this thread only reads the text
             // and returns.
             Thread thread = new Thread() {
                 @Override
                 public void run() {
                     try {
                         String trim = text.getText().toString().trim();
-                        gettoMethod(trim);
+                        synthesizeToFile(trim);
                     } catch (Exception e) {
 
                     }
@@ -147,15 +147,15 @@ public class SpeechActivity extends BaseActivity {
         start_btn_222.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // makeFanyi blocks until recognition has started, so it runs on its own thread.
-                new Thread(() -> makeFanyi()).start();
+                // startDictation blocks until recognition has started, so it runs on its own thread.
+                new Thread(() -> startDictation()).start();
 
             }
         });
         stop_btn_333.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stopMethod2();
+                stopDictation();
             }
         });
 
@@ -195,12 +195,12 @@ public class SpeechActivity extends BaseActivity {
         });
 
         findViewById(R.id.http_button999).setOnClickListener((view) -> {
-            // Safe to call from the click handler because gettoMethod does its own work off the UI
+            // Safe to call from the click handler because synthesizeToFile does its own work off the UI
             // thread.
-            gettoMethod("你好你好你好你好你好你好你好你好你好你好你好你好你好你好你好你好");
+            synthesizeToFile("你好你好你好你好你好你好你好你好你好你好你好你好你好你好你好你好");
         });
         findViewById(R.id.http_button11111111111).setOnClickListener((view) -> {
-            gettoMethod("你好你好你好你好你好你好你好你好你好你好你好你好你好你好你好你好");
+            synthesizeToFile("你好你好你好你好你好你好你好你好你好你好你好你好你好你好你好你好");
         });
 
 
@@ -261,8 +261,8 @@ public class SpeechActivity extends BaseActivity {
             recognizer.synthesizing.addEventListener((s, e) -> {
                 System.out.println("666666Synthesis result received. Size of audio data: " + e.getResult().getAudio().length);
 
-                byte[] aaa = e.getResult().getAudio();
-                int sizeOfAudio = aaa.length;
+                byte[] audio = e.getResult().getAudio();
+                int sizeOfAudio = audio.length;
                 // A zero-length audio chunk marks the end of synthesis for an utterance, which is
                 // why it is tagged "(COMPLETE)" and not written.
                 System.out.println("666666Audio synthesized: " + sizeOfAudio + " byte(s)" + (sizeOfAudio == 0 ? "(COMPLETE)" : ""));
@@ -280,7 +280,7 @@ public class SpeechActivity extends BaseActivity {
                         {
                             Log.i("666666getAbsolu11", "translateSpeech111: " + file.getAbsolutePath());
                             FileOutputStream out = new FileOutputStream(file.getAbsolutePath(), !translationAudioStarts);
-                            out.write(aaa);
+                            out.write(audio);
                             out.close();
                             Log.i("666666getAbsolut22", "translateSpeech111: " + file.getAbsolutePath() + "不存在啊");
 
@@ -319,7 +319,7 @@ public class SpeechActivity extends BaseActivity {
     /***
      * 文字转语音
      */
-  public void gettoMethod(String newtext) {
+  public void synthesizeToFile(String text) {
     getFilesDir();
 
       new Thread(new Runnable() {
@@ -334,14 +334,14 @@ public class SpeechActivity extends BaseActivity {
 
               final SpeechConfig config = SpeechConfig.fromSubscription("YOUR_SPEECH_SUBSCRIPTION_KEY", "eastus");
                 // Audio goes to a WAV file instead of the speaker.
-                AudioConfig config2 = AudioConfig.fromWavFileOutput("" + file.getPath());
+                AudioConfig audioConfig = AudioConfig.fromWavFileOutput("" + file.getPath());
                 config.setSpeechSynthesisLanguage("zh-CN");
-              SpeechSynthesizer synth = new SpeechSynthesizer(config, config2);
+              SpeechSynthesizer synth = new SpeechSynthesizer(config, audioConfig);
               // SpeakText blocks until synthesis finishes, which is why it runs on this worker
               // thread.
-              synth.SpeakText(newtext);
+              synth.SpeakText(text);
               synth.close();
-              config2.close();
+              audioConfig.close();
               config.close();
             }
         }
@@ -355,7 +355,7 @@ public class SpeechActivity extends BaseActivity {
     /***
      * 这个是录音转文字
      */
-    public void makeFanyi() {
+    public void startDictation() {
         // The local recorder and the recognizer both use the microphone, and the recorder is
         // started first.
         startRecord();
@@ -369,17 +369,17 @@ public class SpeechActivity extends BaseActivity {
         config.setSpeechRecognitionLanguage(lang);
         AudioConfig audioConfig = AudioConfig.fromDefaultMicrophoneInput();
         // A recognizer from an earlier start is released (and so stopped) before it is replaced.
-        if (recognizer222 != null) {
-            recognizer222.close();
+        if (speechRecognizer != null) {
+            speechRecognizer.close();
         }
-       recognizer222 = new SpeechRecognizer(config, audioConfig);
+       speechRecognizer = new SpeechRecognizer(config, audioConfig);
         {
             // Subscribes to events.
-            recognizer222.recognizing.addEventListener((s, e) -> {
+            speechRecognizer.recognizing.addEventListener((s, e) -> {
                 System.out.println("7777777RECOGNIZING: Text=" + e.getResult().getText());
             });
 
-            recognizer222.recognized.addEventListener((s, e) -> {
+            speechRecognizer.recognized.addEventListener((s, e) -> {
                 if (e.getResult().getReason() == ResultReason.RecognizedSpeech) {
                     System.out.println("7777777RECOGNIZED: Text=" + e.getResult().getText());
                 } else if (e.getResult().getReason() == ResultReason.NoMatch) {
@@ -387,7 +387,7 @@ public class SpeechActivity extends BaseActivity {
                 }
             });
 
-            recognizer222.canceled.addEventListener((s, e) -> {
+            speechRecognizer.canceled.addEventListener((s, e) -> {
 
                 System.out.println("7777777CANCELED: Reason=" + e.getReason());
 
@@ -400,7 +400,7 @@ public class SpeechActivity extends BaseActivity {
                 stopTranslationWithFileSemaphore.release();
             });
 
-            recognizer222.sessionStopped.addEventListener((s, e) -> {
+            speechRecognizer.sessionStopped.addEventListener((s, e) -> {
                 System.out.println("\n    7777777Session stopped event.");
                 stopTranslationWithFileSemaphore.release();
             });
@@ -409,7 +409,7 @@ public class SpeechActivity extends BaseActivity {
             try {
                 // get() blocks the calling thread, the click's own thread, until recognition has
                 // started. Interruption and failure are only printed.
-                recognizer222.startContinuousRecognitionAsync().get();
+                speechRecognizer.startContinuousRecognitionAsync().get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -419,12 +419,12 @@ public class SpeechActivity extends BaseActivity {
 
     }
 
-public void stopMethod2     () {
+public void stopDictation() {
     try {
         try {
             // Nothing to stop when the start button was never pressed.
-            if (recognizer222 != null) {
-                recognizer222.stopContinuousRecognitionAsync().get();
+            if (speechRecognizer != null) {
+                speechRecognizer.stopContinuousRecognitionAsync().get();
             }
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -541,21 +541,21 @@ public void stopMethod2     () {
     public void getHttp() {
         // A one-slot array lets the worker thread store the response, since a local String
         // captured by the inner class cannot be reassigned.
-        final String[] post = new String[1];
+        final String[] responseBody = new String[1];
         try {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // Post performs blocking network I/O, which Android does not allow on the
+                        // requestTranslation performs blocking network I/O, which Android does not allow on the
                         // main thread.
-                        post[0] = Post();
+                        responseBody[0] = requestTranslation();
                     } catch (IOException e) {
                         e.printStackTrace();
                         return;
                     }
-                    System.out.println(prettify(post[0]));
-                    Log.i("prettify(post)", "getHttp: ======" + prettify(post[0]));
+                    System.out.println(prettify(responseBody[0]));
+                    Log.i("prettify(post)", "getHttp: ======" + prettify(responseBody[0]));
                 }
             });
             thread.start();
@@ -566,7 +566,7 @@ public void stopMethod2     () {
     }
 
 
-    public String Post() throws IOException {
+    public String requestTranslation() throws IOException {
         // Translator v3 expects a JSON array of objects, each with a Text field.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), "[{\"Text\": \"Hello World!\"}]");
         Request request =
@@ -593,7 +593,7 @@ public void stopMethod2     () {
     /**
      * Synthesizes a fixed text to a file on external storage and plays it.
      */
-    public void makenewMethod() {
+    public void synthesizeAndPlay() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -603,11 +603,11 @@ public void stopMethod2     () {
         final SpeechConfig config = SpeechConfig.fromSubscription("YOUR_SPEECH_SUBSCRIPTION_KEY", "eastus");
         // With a null audio config the synthesized audio is kept in the result, so AudioDataStream
         // can read it below.
-        final com.microsoft.cognitiveservices.speech.SpeechSynthesizer synth = new com.microsoft.cognitiveservices.speech.SpeechSynthesizer(config, null);
+        final SpeechSynthesizer synth = new SpeechSynthesizer(config, null);
 
-        final AudioDataStream aaa = AudioDataStream.fromResult(synth.SpeakText("123456789"));
+        final AudioDataStream audioStream = AudioDataStream.fromResult(synth.SpeakText("123456789"));
         // The data is saved in WAV format even though the file name ends in .mp3.
-        aaa.saveToWavFile("" + file);
+        audioStream.saveToWavFile("" + file);
                 // Playback starts from this worker thread; MediaPlayer prepares asynchronously and
                 // begins in its prepared callback.
                 playMethod("" + file.getAbsolutePath());

@@ -275,14 +275,14 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                                 if (ContextCompat.checkSelfPermission(WordLearnActivity222.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(WordLearnActivity222.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
                                 } else {
-                                    Intent noTextIntent = new Intent(WordLearnActivity222.this, CameraNewActivity.class);
-                                    noTextIntent.putExtra("goto", "1");
-                                    startActivity(noTextIntent);
+                                    Intent cameraIntent = new Intent(WordLearnActivity222.this, CameraNewActivity.class);
+                                    cameraIntent.putExtra("goto", "1");
+                                    startActivity(cameraIntent);
                                 }
                             } else {
-                                Intent noTextIntent = new Intent(WordLearnActivity222.this, CameraNewActivity.class);
-                                noTextIntent.putExtra("goto", "1");
-                                startActivity(noTextIntent);
+                                Intent cameraIntent = new Intent(WordLearnActivity222.this, CameraNewActivity.class);
+                                cameraIntent.putExtra("goto", "1");
+                                startActivity(cameraIntent);
                             }
                         }
                     }
@@ -318,20 +318,20 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
             // the regex and is translated as Chinese to English.
             if (text.matches("[a-zA-Z]+")) {
                 // fromLanguage and toLanguage are static; getTextToTextControl hands this pair to
-                // Post and Post222 on its worker thread, so a later search does not change it.
+                // lookupDictionary and lookupExamples on its worker thread, so a later search does not change it.
                 fromLanguage = "en";
                 toLanguage = "zh";
                 // For English input, phonetics are fetched for the typed word itself. The play
                 // listeners capture this text, not the translated term.
-                SpeechUtil.getYinBiao(text, (meishi, yingshi) -> {
-                    if ("".equals(meishi) || "".equals(yingshi)) {
+                SpeechUtil.getYinBiao(text, (usPhonetic, ukPhonetic) -> {
+                    if ("".equals(usPhonetic) || "".equals(ukPhonetic)) {
                         text_en_root.setVisibility(View.GONE);
                         text_mei_root.setVisibility(View.GONE);
                     } else {
                         text_en_root.setVisibility(View.VISIBLE);
                         text_mei_root.setVisibility(View.VISIBLE);
-                        text_mei.setText("" + meishi);
-                        text_en.setText("" + yingshi);
+                        text_mei.setText("" + usPhonetic);
+                        text_en.setText("" + ukPhonetic);
                         text_en_root.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -356,7 +356,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                     public void run() {
 
                         try {
-                            String pinyin = Post_hypy(text);//拼音
+                            String pinyin = fetchPinyin(text);//拼音
                             Log.i("pinyinpinyin", "run: " + pinyin);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -383,11 +383,11 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
     /*
      *  翻译接口
      * */
-    public void getTextToTextControl(final String searchText_new, final String fromLanguageStr, final String toLanguageStr) {
-        Log.i("getTextToTextControl", "11:===" + " " + searchText_new + "===" + fromLanguageStr + "====" + toLanguageStr);
+    public void getTextToTextControl(final String searchText, final String fromLanguageStr, final String toLanguageStr) {
+        Log.i("getTextToTextControl", "11:===" + " " + searchText + "===" + fromLanguageStr + "====" + toLanguageStr);
         // An empty search text makes no request. It only closes the loading view that searchMethod
         // opened.
-        if (searchText_new.equals("")) {
+        if (searchText.equals("")) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -405,7 +405,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                 public void run() {
                     String jsonResult = null;
                     try {
-                        jsonResult = Post(searchText_new, fromLanguageStr, toLanguageStr);//翻译微软搜索
+                        jsonResult = lookupDictionary(searchText, fromLanguageStr, toLanguageStr);//翻译微软搜索
                     } catch (IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -436,11 +436,11 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                         // it to Bean22. If prettify returned "", parsing gives nothing usable, and
                         // the outer catch closes the loading view.
                         Bean22 bean = JSONObject.parseObject(prettify(jsonResult), Bean22.class);//返回的json解析
-                        List<Bean22.TranslationsBean> translations1 = bean.getTranslations();//Bean类的翻译后的单词
+                        List<Bean22.TranslationsBean> translations = bean.getTranslations();//Bean类的翻译后的单词
                         // A null or empty translation list shows the "no text" panel instead of
                         // results. closeLoading runs twice here, so closeLoading must tolerate
                         // being called when already closed.
-                        if (translations1 == null || translations1.size() == 0) {
+                        if (translations == null || translations.size() == 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -461,26 +461,26 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                             return;
                         }
 
-                        if (translations1 != null) {
+                        if (translations != null) {
                             try {
-                                Bean22.TranslationsBean translationsBean = translations1.get(0);
+                                Bean22.TranslationsBean translationsBean = translations.get(0);
                                 List<Bean22.TranslationsBean.BackTranslationsBean> backTranslations = translationsBean.getBackTranslations();//从英文返回到中文的意思
 
                                 // Only the first back-translation feeds the examples request. For
                                 // an ambiguous word such as "apple", the first sense is used.
-                                String NormalizedText = backTranslations.get(0).getNormalizedText();//歧义的时候  例如 apple，默认第一个 苹果的意思
-                                String english_fanyi = translationsBean.getNormalizedTarget();
+                                String normalizedText = backTranslations.get(0).getNormalizedText();//歧义的时候  例如 apple，默认第一个 苹果的意思
+                                String normalizedTarget = translationsBean.getNormalizedTarget();
                                 String displayTarget = translationsBean.getDisplayTarget();
                                 // Phonetics and pinyin are fetched for the translated term only
                                 // when it is pure ASCII letters. A Chinese-to-English lookup
                                 // therefore shows the English phonetics of the result.
-                                if (english_fanyi.matches("[a-zA-Z]+")) {
+                                if (normalizedTarget.matches("[a-zA-Z]+")) {
                                     // This callback touches views directly in the empty branch but
                                     // posts to the UI thread in the other. Either branch may run
                                     // on a background thread, depending on where getYinBiao
                                     // delivers it.
-                                    SpeechUtil.getYinBiao(english_fanyi, (meishi, yingshi) -> {
-                                        if ("".equals(meishi) || "".equals(yingshi)) {
+                                    SpeechUtil.getYinBiao(normalizedTarget, (usPhonetic, ukPhonetic) -> {
+                                        if ("".equals(usPhonetic) || "".equals(ukPhonetic)) {
                                             text_en_root.setVisibility(View.GONE);
                                             text_mei_root.setVisibility(View.GONE);
                                         } else {
@@ -489,20 +489,20 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                                                 public void run() {
                                                     text_en_root.setVisibility(View.VISIBLE);
                                                     text_mei_root.setVisibility(View.VISIBLE);
-                                                    text_mei.setText("" + meishi);
-                                                    text_en.setText("" + yingshi);
+                                                    text_mei.setText("" + usPhonetic);
+                                                    text_en.setText("" + ukPhonetic);
                                                     text_en_root.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {
 
-                                                            play_learn_yinbiao(english_fanyi, "1");
+                                                            play_learn_yinbiao(normalizedTarget, "1");
                                                         }
                                                     });
 
                                                     text_mei_root.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {
-                                                            play_learn_yinbiao(english_fanyi, "2");
+                                                            play_learn_yinbiao(normalizedTarget, "2");
                                                         }
                                                     });
                                                 }
@@ -514,7 +514,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                                         public void run() {
 
                                             try {
-                                                String pinyin = Post_hypy(english_fanyi);//拼音
+                                                String pinyin = fetchPinyin(normalizedTarget);//拼音
                                                 Log.i("pinyinpinyin", "run: " + pinyin);
                                                 runOnUiThread(new Runnable() {
                                                     @Override
@@ -535,13 +535,13 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                                 // The examples request must pair the source term with one of its
                                 // translations. The normalized back-translation and the normalized
                                 // target from the lookup are that pair.
-                                String jsonResult222222 = Post222(NormalizedText, english_fanyi, fromLanguageStr, toLanguageStr);// 例子
-                                jsonResult222222 = prettify(jsonResult222222);
+                                String examplesJson = lookupExamples(normalizedText, normalizedTarget, fromLanguageStr, toLanguageStr);// 例子
+                                examplesJson = prettify(examplesJson);
 
-                                Log.i("prettify(post)222", "getHttp: ======" + jsonResult222222);
+                                Log.i("prettify(post)222", "getHttp: ======" + examplesJson);
 
-                                Bean33 parseObject3 = JSONObject.parseObject(jsonResult222222, Bean33.class);
-                                List<Bean33.ExamplesBean> examples = parseObject3.getExamples();
+                                Bean33 examplesResult = JSONObject.parseObject(examplesJson, Bean33.class);
+                                List<Bean33.ExamplesBean> examples = examplesResult.getExamples();
                                 // This throws when the example list is null or empty. The outer
                                 // catch (Exception) then closes the loading view, and the result
                                 // panels keep their previous content.
@@ -562,11 +562,11 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                                         text_code_0_1.setText("translate:" + translationsBean.getNormalizedTarget());
                                         text_code_2.setText("例子 example：");
 
-                                        String backbackTranslationsStr = "";
+                                        String backTranslationsText = "";
                                         for (int i = 0; i < backTranslations.size(); i++) {
-                                            backbackTranslationsStr += backTranslations.get(i).getNormalizedText() + ".";
+                                            backTranslationsText += backTranslations.get(i).getNormalizedText() + ".";
                                         }
-                                        text_code_3.setText(backbackTranslationsStr);
+                                        text_code_3.setText(backTranslationsText);
 
                                         String all_examples = "";
                                         // Each example is written as source sentence then target
@@ -574,15 +574,15 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                                         // one has no trailing blank line.
                                         for (int i = 0; i < examples.size(); i++) {
                                             if (i == examples.size() - 1) {
-                                                Bean33.ExamplesBean examplesBean2 = examples.get(i);
-                                                String item1 = examplesBean2.getSourcePrefix() + examplesBean2.getSourceTerm() + examplesBean2.getSourceSuffix();
-                                                String item2 = examplesBean2.getTargetPrefix() + examplesBean2.getTargetTerm() + examplesBean2.getTargetSuffix();
-                                                all_examples += item1 + "\n" + item2 + "\n";
+                                                Bean33.ExamplesBean example = examples.get(i);
+                                                String sourceSentence = example.getSourcePrefix() + example.getSourceTerm() + example.getSourceSuffix();
+                                                String targetSentence = example.getTargetPrefix() + example.getTargetTerm() + example.getTargetSuffix();
+                                                all_examples += sourceSentence + "\n" + targetSentence + "\n";
                                             } else {
-                                                Bean33.ExamplesBean examplesBean2 = examples.get(i);
-                                                String item1 = examplesBean2.getSourcePrefix() + examplesBean2.getSourceTerm() + examplesBean2.getSourceSuffix();
-                                                String item2 = examplesBean2.getTargetPrefix() + examplesBean2.getTargetTerm() + examplesBean2.getTargetSuffix();
-                                                all_examples += item1 + "\n" + item2 + "\n" + "\n";
+                                                Bean33.ExamplesBean example = examples.get(i);
+                                                String sourceSentence = example.getSourcePrefix() + example.getSourceTerm() + example.getSourceSuffix();
+                                                String targetSentence = example.getTargetPrefix() + example.getTargetTerm() + example.getTargetSuffix();
+                                                all_examples += sourceSentence + "\n" + targetSentence + "\n" + "\n";
                                             }
 
                                         }
@@ -633,14 +633,14 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
     }
 
     //翻译接口
-    public String Post(String text, String fromLanguage, String toLanguage) throws IOException {
+    public String lookupDictionary(String text, String fromLanguage, String toLanguage) throws IOException {
         // Dictionary lookup: one text entry in, translations with back-translations out. The
         // language pair is the one searchMethod chose for this search.
-        String Url = "dictionary/lookup";
+        String path = "dictionary/lookup";
         HttpUrl url = new HttpUrl.Builder()
                 .scheme("https")
                 .host("api.translator.azure.cn")
-                .addPathSegments(Url)
+                .addPathSegments(path)
                 .addQueryParameter("api-version", "3.0")
                 .addQueryParameter("from", fromLanguage)
                 .addQueryParameter("to", toLanguage)
@@ -660,14 +660,14 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
     }
 
 
-    public String Post222(String text, String fanyi, String fromLanguage, String toLanguage) throws IOException {
+    public String lookupExamples(String text, String translation, String fromLanguage, String toLanguage) throws IOException {
         // Two path segments, added as such (one segment would carry an encoded slash).
-        String Url = "dictionary/examples";
+        String path = "dictionary/examples";
 
         HttpUrl url = new HttpUrl.Builder()
                 .scheme("https")
                 .host("api.translator.azure.cn")
-                .addPathSegments(Url)
+                .addPathSegments(path)
                 .addQueryParameter("api-version", "3.0")
                 .addQueryParameter("from", fromLanguage)
                 .addQueryParameter("to", toLanguage)
@@ -677,7 +677,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
         OkHttpClient newClient = new OkHttpClient();
 
         MediaType mediaType = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create(mediaType, "[{\"Text\": " + JSONObject.toJSONString(text) + ", \"Translation\": " + JSONObject.toJSONString(fanyi) + "}]");
+        RequestBody body = RequestBody.create(mediaType, "[{\"Text\": " + JSONObject.toJSONString(text) + ", \"Translation\": " + JSONObject.toJSONString(translation) + "}]");
         Request request = new Request.Builder().url(url).post(body)
                 .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey).addHeader("Content-type", "application/json")
                 .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE).build();
@@ -723,15 +723,15 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                     // taps can play overlapping audio.
                     SpeechConfig config = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
 
-                    AudioConfig afc = AudioConfig.fromDefaultSpeakerOutput();
+                    AudioConfig audioConfig = AudioConfig.fromDefaultSpeakerOutput();
 
                     SpeechSynthesizer synth = null;//合成器
                     config.setSpeechSynthesisLanguage("en");//设置语言
-                    synth = new SpeechSynthesizer(config, afc);
+                    synth = new SpeechSynthesizer(config, audioConfig);
                     //开始合成
                     SpeechSynthesisResult synthesizeResult = synth.SpeakText(current_key_result);
                     synth.close();
-                    afc.close();
+                    audioConfig.close();
                     config.close();
                 }
             }).start();
@@ -744,14 +744,14 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                 public void run() {
 
                     SpeechConfig config = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
-                    AudioConfig afc = AudioConfig.fromDefaultSpeakerOutput();
+                    AudioConfig audioConfig = AudioConfig.fromDefaultSpeakerOutput();
                     SpeechSynthesizer synth = null;//合成器
                     config.setSpeechSynthesisLanguage("zh-CN");//设置语言
-                    synth = new SpeechSynthesizer(config, afc);
+                    synth = new SpeechSynthesizer(config, audioConfig);
                     //开始合成
                     SpeechSynthesisResult synthesizeResult = synth.SpeakText(current_key_result);
                     synth.close();
-                    afc.close();
+                    audioConfig.close();
                     config.close();
                 }
             }).start();
@@ -765,13 +765,13 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
      * flag "1" speaks with the British voice and any other value with the American voice. This
      * matches the text_en and text_mei rows set up in searchMethod.
      */
-    public void play_learn_yinbiao(String yinbiao, String flag) {
+    public void play_learn_yinbiao(String word, String flag) {
 
 
         new Thread(new Runnable() {
             public void run() {
                 SpeechConfig config = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
-                AudioConfig afc = AudioConfig.fromDefaultSpeakerOutput();
+                AudioConfig audioConfig = AudioConfig.fromDefaultSpeakerOutput();
 
                 SpeechSynthesizer synth = null;//合成器
                 if ("1".equals(flag)) {
@@ -779,11 +779,11 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                 } else {
                     config.setSpeechSynthesisLanguage("en-US");//设置语言
                 }
-                synth = new SpeechSynthesizer(config, afc);
+                synth = new SpeechSynthesizer(config, audioConfig);
                 //开始合成
-                SpeechSynthesisResult synthesizeResult = synth.SpeakText(yinbiao);
+                SpeechSynthesisResult synthesizeResult = synth.SpeakText(word);
                 synth.close();
-                afc.close();
+                audioConfig.close();
                 config.close();
             }
         }).start();
@@ -797,13 +797,13 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
      * language pair is fixed to English to Chinese, whatever the static fields hold. Every
      * failure, including an empty translation list, yields "" rather than an exception.
      */
-    public String Post_hypy(String text) throws IOException {
+    public String fetchPinyin(String text) throws IOException {
         try {
-            String Url = "translate";
+            String path = "translate";
             HttpUrl url = new HttpUrl.Builder()
                     .scheme("https")
                     .host("api.translator.azure.cn")
-                    .addPathSegment(Url)
+                    .addPathSegment(path)
                     .addQueryParameter("api-version", "3.0")
                     .addQueryParameter("from", "en")
                     .addQueryParameter("to", "zh")
@@ -824,10 +824,10 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                     .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE).build();
 
             Response response = newClient.newCall(request).execute();
-            String result_35 = response.body().string();
-            String result_36 = prettify(result_35);
-            HanYuPinYinBean parseObject = JSONObject.parseObject(result_36, HanYuPinYinBean.class);
-            List<HanYuPinYinBean.TranslationsBean> translations = parseObject.getTranslations();
+            String responseJson = response.body().string();
+            String json = prettify(responseJson);
+            HanYuPinYinBean pinyinResult = JSONObject.parseObject(json, HanYuPinYinBean.class);
+            List<HanYuPinYinBean.TranslationsBean> translations = pinyinResult.getTranslations();
             HanYuPinYinBean.TranslationsBean translationsBean = translations.get(0);
             HanYuPinYinBean.TranslationsBean.TransliterationBean transliteration = translationsBean.getTransliteration();
             String text_result = transliteration.getText();
