@@ -49,11 +49,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // 重写Adapter中的抽象方法,创建ViewHolder
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         // Only tab_4 gets history_list_item_2. Types tab_1 to tab_3 all fall through to TabOne, so
         // this check must stay in step with getItemViewType.
-        if (EnumType.tab_4.ordinal() == i) {
+        if (EnumType.tab_4.ordinal() == viewType) {
             // 创建新的view
             View view = mInflater.inflate(R.layout.history_list_item_2, viewGroup, false);
             holder = new TabTwo(view);
@@ -71,12 +71,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Dispatches on the holder class, not the view type, so each holder binds itself from the
         // shared list.
         if (holder instanceof TabOne) {
-            TabOne topOne = (TabOne) holder;
-            topOne.setData(position);
+            TabOne tabOne = (TabOne) holder;
+            tabOne.setData(position);
         }
         else if(holder instanceof  TabTwo){
-            TabTwo topOne = (TabTwo) holder;
-            topOne.setData(position);
+            TabTwo tabTwo = (TabTwo) holder;
+            tabTwo.setData(position);
         }
     }
 
@@ -146,13 +146,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int pos = 6;//设置初始位置
             int frameCount = 0;//初始帧数
             int packedPos = -1;
-            byte[] datas = new byte[1];//初始数据值
+            byte[] frameHeader = new byte[1];//初始数据值
             // Each frame starts with one header byte whose bits 3 to 6 index packedSize. The step
             // is that many payload bytes plus the header byte, and every frame counts as 20 ms.
             // Indexes 9 to 15 advance by only one byte.
             while (pos <= length) {
                 randomAccessFile.seek(pos);
-                if (randomAccessFile.read(datas, 0, 1) != 1) {
+                if (randomAccessFile.read(frameHeader, 0, 1) != 1) {
                     // Reached when pos lands exactly on length, because the read there returns -1.
                     // A small size-based amount is then added. Example: 50 frames of index 7 give
                     // length 6+50*32 = 1606, so this adds 1600/650 = 2, plus 1000 ms of frames,
@@ -160,7 +160,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     duration = length > 0 ? ((length - 6) / 650) : 0;
                     break;
                 }
-                packedPos = (datas[0] >> 3) & 0x0F;
+                packedPos = (frameHeader[0] >> 3) & 0x0F;
                 pos += packedSize[packedPos] + 1;
                 frameCount++;
             }

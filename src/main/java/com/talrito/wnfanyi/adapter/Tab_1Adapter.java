@@ -38,7 +38,7 @@ public class Tab_1Adapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * -1 means nothing is playing. Any other value is the position whose speaker animation runs.
      */
     public int current_voice = -1;
-    private OnPlayListener onSelectListener;
+    private OnPlayListener onPlayListener;
 
     public Tab_1Adapter(Context context) {
         this.context = context;
@@ -51,11 +51,11 @@ public class Tab_1Adapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // 重写Adapter中的抽象方法,创建ViewHolder
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         // getItemViewType is not overridden, so every row reports type 0, which matches tab_1's
         // ordinal.
-        if (EnumType.tab_1.ordinal() == i) {
+        if (EnumType.tab_1.ordinal() == viewType) {
             // 创建新的view
             View view = mInflater.inflate(R.layout.item_tab_1, viewGroup, false);
             holder = new TabOne(view);
@@ -67,8 +67,8 @@ public class Tab_1Adapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TabOne) {
-            TabOne topOne = (TabOne) holder;
-            topOne.setData(position);
+            TabOne tabOne = (TabOne) holder;
+            tabOne.setData(position);
         }
     }
 
@@ -88,8 +88,8 @@ public class Tab_1Adapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public interface OnPlayListener {
         void onselfResult(String msg);
     }
-    public void setSelfOnPlayClickListener(OnPlayListener onSelectListener) {
-        this.onSelectListener = onSelectListener;
+    public void setSelfOnPlayClickListener(OnPlayListener onPlayListener) {
+        this.onPlayListener = onPlayListener;
     }
     // 自定义自己的ViewHolder，继承RecyclerView.ViewHolder()
     class TabOne extends RecyclerView.ViewHolder {
@@ -117,10 +117,10 @@ public class Tab_1Adapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             text_1.setText(""+tab1Bean.getFromText());
             String urlRecord = tab1Bean.getUrlRecord();
             text_2.setText(tab1Bean.getToText());
-            String typeindex = tab1Bean.getToLangeText();
+            String toLangCode = tab1Bean.getToLangeText();
             // The dictionary button is offered only when the target language code starts with "zh"
             // or "en". A null code hides it.
-            if (typeindex != null && (typeindex.startsWith("zh") || typeindex.startsWith("en"))) {
+            if (toLangCode != null && (toLangCode.startsWith("zh") || toLangCode.startsWith("en"))) {
                 img_to_cidian.setVisibility(View.VISIBLE);
             } else {
                 img_to_cidian.setVisibility(View.GONE);

@@ -48,9 +48,9 @@ public class Tab_2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // 重写Adapter中的抽象方法,创建ViewHolder
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        if (Tab_2Adapter.EnumType.tab_1.ordinal() == i) {
+        if (Tab_2Adapter.EnumType.tab_1.ordinal() == viewType) {
             // 创建新的view
             View view = mInflater.inflate(R.layout.item_tab_2, viewGroup, false);
             holder = new Tab_2Adapter.TabOne(view);
@@ -62,8 +62,8 @@ public class Tab_2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TabOne) {
-            TabOne topOne = (TabOne) holder;
-            topOne.setData(position);
+            TabOne tabOne = (TabOne) holder;
+            tabOne.setData(position);
 
 
         }
@@ -153,7 +153,7 @@ public class Tab_2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(context,"复制成功~", Toast.LENGTH_SHORT).show();
-                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", tab2Bean.getToText()+"");
                     clipboard.setPrimaryClip(clip);
 
@@ -187,16 +187,16 @@ public class Tab_2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int pos = 6;//设置初始位置
             int frameCount = 0;//初始帧数
             int packedPos = -1;
-            byte[] datas = new byte[1];//初始数据值
+            byte[] frameHeader = new byte[1];//初始数据值
             while (pos <= length) {
                 randomAccessFile.seek(pos);
-                if (randomAccessFile.read(datas, 0, 1) != 1) {
+                if (randomAccessFile.read(frameHeader, 0, 1) != 1) {
                     // Reached only when pos equals length exactly. A truncated last frame ends the
                     // loop by pos > length instead, so duration keeps the -1 start.
                     duration = length > 0 ? ((length - 6) / 650) : 0;
                     break;
                 }
-                packedPos = (datas[0] >> 3) & 0x0F;
+                packedPos = (frameHeader[0] >> 3) & 0x0F;
                 pos += packedSize[packedPos] + 1;
                 frameCount++;
             }

@@ -14,11 +14,11 @@ public abstract class BaseDialog extends Dialog {
     /**
      * When false, onKeyDown returns false, so key presses such as Back are not handled here.
      */
-    private boolean us_close = true;
+    private boolean keysEnabled = true;
 
-    public BaseDialog(Context context, int themeResId, boolean us_close) {
+    public BaseDialog(Context context, int themeResId, boolean keysEnabled) {
         super(context, themeResId);
-        this.us_close = us_close;
+        this.keysEnabled = keysEnabled;
     }
 
     public BaseDialog(Context context, int themeResId) {
@@ -49,7 +49,7 @@ public abstract class BaseDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (us_close == false) return false;
+        if (!keysEnabled) return false;
         return super.onKeyDown(keyCode, event);
     }
 

@@ -64,11 +64,11 @@ public class CameraFromLanguageDialog extends Dialog {
                 // onselfAllResult, with no separator, e.g. a name plus "en" becomes one joined
                 // string.
                 fromLang = mBeans.get(position).name;
-                String s =  mBeans.get(position).code;
+                String code =  mBeans.get(position).code;
                 // The listener passed to showdialog is used here, not the field set by
                 // setSelfOnItemClickListener.
-                onSelectListener.onselfResult(s);
-                onSelectListener.onselfAllResult(fromLang+s);
+                onSelectListener.onselfResult(code);
+                onSelectListener.onselfAllResult(fromLang+code);
                 dialog.dismiss();
             }
         });

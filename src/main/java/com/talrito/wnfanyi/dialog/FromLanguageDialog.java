@@ -63,11 +63,11 @@ public class FromLanguageDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 fromLang = mBeans.get(position).language;
-                String s = mBeans.get(position).name;
+                String name = mBeans.get(position).name;
                 // Reports the Language object to onselfResult and "name language" joined by a
                 // space to onselfAllResult.
                 onSelectListener.onselfResult(fromLang);
-                onSelectListener.onselfAllResult(s+" "+fromLang);
+                onSelectListener.onselfAllResult(name+" "+fromLang);
                 dialog.dismiss();
             }
         });
@@ -106,8 +106,8 @@ public class FromLanguageDialog extends Dialog {
 
         for (int i = 0; i < asrAvailableLanguages.length; i++) {
             AreaPhoneBean areaBean = new AreaPhoneBean();
-            String s = asrAvailableLanguages[i].getLanguage();
-            areaBean.name = s;
+            String name = asrAvailableLanguages[i].getLanguage();
+            areaBean.name = name;
             areaBean.language = asrAvailableLanguages[i];
             areaBean.name_py = PinyinUtils.getPinYin(areaBean.name);
             // Takes the first character of the language name for the sidebar letter. An empty name
@@ -115,7 +115,7 @@ public class FromLanguageDialog extends Dialog {
             areaBean.fisrtSpell = PinyinUtils.getFirstSpell(areaBean.name
                     .substring(0, 1));
             mBeans.add(areaBean);
-            Log.i("23456", "initData: "+s);
+            Log.i("23456", "initData: "+name);
         }
 
         //排序

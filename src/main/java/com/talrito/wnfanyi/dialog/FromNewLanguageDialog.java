@@ -66,11 +66,11 @@ public class FromNewLanguageDialog extends Dialog {
         lvArea.setAdapter(mAdapter);
         lvArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions index the sorted mBeans directly, which holds only while the list has
                 // no header views.
-                String name = mBeans.get(arg2).name;
-                String code = mBeans.get(arg2).code;
+                String name = mBeans.get(position).name;
+                String code = mBeans.get(position).code;
                 onSelectListener.onselfResult(name, code);
                 // 关闭当前界面
                 dialog.dismiss();
@@ -124,8 +124,8 @@ public class FromNewLanguageDialog extends Dialog {
         mAdapter.notifyDataSetChanged();
     }
 
-    public void setSelfOnItemClickListener(OnSelectListener onSelectListener1) {
-        this.onSelectListener = onSelectListener1;
+    public void setSelfOnItemClickListener(OnSelectListener onSelectListener) {
+        this.onSelectListener = onSelectListener;
     }
 
     public interface OnSelectListener {

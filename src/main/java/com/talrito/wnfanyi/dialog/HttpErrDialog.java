@@ -57,9 +57,9 @@ public class HttpErrDialog extends BaseDialog {
     protected void initData() {
         // Example: with time 3000 and a last show at t=10000, any call before t=13000 returns
         // without showing.
-        long last_ = SPUtil.getLong(TAG, 0);
+        long lastShownAt = SPUtil.getLong(TAG, 0);
         if (isDoubleShow){
-            if (System.currentTimeMillis() < last_ + time) {
+            if (System.currentTimeMillis() < lastShownAt + time) {
                 return;
             }
         }

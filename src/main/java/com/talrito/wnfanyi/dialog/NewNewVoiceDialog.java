@@ -37,7 +37,7 @@ public class NewNewVoiceDialog extends BaseDialog {
      * Needs mAdapter set first, so it is only called from initView; it clears mBeans to avoid
      * duplicates.
      */
-    public void initData11() {
+    public void loadLanguages() {
         List<MySelfGson.ListBean> selfBeanList;
         mBeans.clear();
 
@@ -87,14 +87,14 @@ public class NewNewVoiceDialog extends BaseDialog {
         lvArea.setVerticalScrollBarEnabled(false);
         lvArea.setFastScrollEnabled(false);
 
-        // The adapter wraps mBeans itself, so the refill in initData11 only has to notify.
+        // The adapter wraps mBeans itself, so the refill in loadLanguages only has to notify.
         mAdapter = new AreaCodeListAdapter(Super.getContext(), mBeans);
         lvArea.setAdapter(mAdapter);
         lvArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String name = mBeans.get(arg2).name;
-                String code = mBeans.get(arg2).code;
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String name = mBeans.get(position).name;
+                String code = mBeans.get(position).code;
             }
         });
         bar.setOnTouchingLetterChangedListener(new DLSideBar.OnTouchingLetterChangedListener() {
@@ -114,6 +114,6 @@ public class NewNewVoiceDialog extends BaseDialog {
             }
         });
 
-        initData11();
+        loadLanguages();
     }
 }

@@ -22,8 +22,8 @@ public class NewWenZiFanYiDialog extends BaseDialog {
         super(context, R.style.dialogNoTransparent, false);
     }
 
-    public void setOnItemClickListener(DialogButtonClick dialogButtonClick1) {
-        this.dialogButtonClick = dialogButtonClick1;
+    public void setOnItemClickListener(DialogButtonClick dialogButtonClick) {
+        this.dialogButtonClick = dialogButtonClick;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SSFYWenZiFanYiDialog extends BaseDialog {
     }
 
     public interface DialogButtonClick {
-        void onSure(String mesage);
+        void onSure(String message);
 
     }
 }

@@ -26,7 +26,7 @@ public class ToLanguageDialog extends Dialog {
     /**
      * The list covers every value of the Language enum.
      */
-    public Language[] asrAvailableLanguages = Language.values();
+    public Language[] languages = Language.values();
     private Context context;
     private Language fromLang = Language.Chinese;
     //语种 主列表adapter
@@ -108,16 +108,16 @@ public class ToLanguageDialog extends Dialog {
      */
     private void initData() {
         mBeans.clear();
-        for (int i = 0; i < asrAvailableLanguages.length; i++) {
-            AreaPhoneBean mAreaPhoneBean = new AreaPhoneBean();
-            mAreaPhoneBean.name = asrAvailableLanguages[i].getLanguage();
-            mAreaPhoneBean.language = asrAvailableLanguages[i];
-            mAreaPhoneBean.name_py = PinyinUtils.getPinYin(mAreaPhoneBean.name);
+        for (int i = 0; i < languages.length; i++) {
+            AreaPhoneBean areaBean = new AreaPhoneBean();
+            areaBean.name = languages[i].getLanguage();
+            areaBean.language = languages[i];
+            areaBean.name_py = PinyinUtils.getPinYin(areaBean.name);
             // Only the first character is used for the initial, so an empty language name would
             // throw here.
-            mAreaPhoneBean.fisrtSpell = PinyinUtils.getFirstSpell(mAreaPhoneBean.name.substring(0, 1));
-            mBeans.add(mAreaPhoneBean);
-            Log.i("23456", "initData: " + asrAvailableLanguages[i].getLanguage());
+            areaBean.fisrtSpell = PinyinUtils.getFirstSpell(areaBean.name.substring(0, 1));
+            mBeans.add(areaBean);
+            Log.i("23456", "initData: " + languages[i].getLanguage());
         }
         // The sort is what makes the side-bar's first-match search land at the start of each
         // letter group.
@@ -134,7 +134,7 @@ public class ToLanguageDialog extends Dialog {
     }
 
     public interface OnSelectListener {
-        void onselfResult(Language name );
+        void onselfResult(Language language );
 
         void onselfAllResult(String name);
 
