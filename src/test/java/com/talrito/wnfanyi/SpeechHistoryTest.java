@@ -113,7 +113,7 @@ public class SpeechHistoryTest extends AppTestSupport {
         Field speech = VoiceToTextControl.class.getDeclaredField("recognizer");
         speech.setAccessible(true);
         VoiceToTextControl3 dictation = VoiceToTextControl3.getInstance();
-        for (Object r : new Object[]{speech.get(null), dictation.recognizer222}) {
+        for (Object r : new Object[]{speech.get(null), dictation.speechRecognizer}) {
             if (r != null) {
                 ((Recognizer) r).stopContinuousRecognitionAsync();
             }
@@ -553,12 +553,12 @@ public class SpeechHistoryTest extends AppTestSupport {
             }
 
             @Override
-            public void onFinalResultNormal_1(String result) {
+            public void onFinalRecognizedResult(String result) {
                 into.add(result);
             }
 
             @Override
-            public void onFinalResultNormal_2(String translation) {
+            public void onFinalTranslationResult(String translation) {
                 into.add(translation);
             }
 

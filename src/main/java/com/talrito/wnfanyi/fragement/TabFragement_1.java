@@ -294,29 +294,29 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
                         case R.id.search_top_left:
                             new VoiceToTextDialog(getActivity()).showdialog(new VoiceToTextDialog.OnSelectListener() {
                                 @Override
-                                public void onselfResult(String str, String fromlanguage) {
+                                public void onselfResult(String name, String fromlanguage) {
                                     fromLanguage = fromlanguage;
                                     // The label shows the display text followed by the language
                                     // code, for example "英语en-US". The refresh callback shows the
                                     // display text only.
-                                    left_search.setText(str + fromlanguage);
-                                    text_left_click_1.setText(str + fromlanguage);
+                                    left_search.setText(name + fromlanguage);
+                                    text_left_click_1.setText(name + fromlanguage);
                                     // The code and text are written to the shared static fields on
                                     // VoiceToTextControl, so other users of the control see the
                                     // same selection.
                                     VoiceToTextControl.fromLanguage = fromlanguage;
-                                    VoiceToTextControl.fromLanguage_text = str;
+                                    VoiceToTextControl.fromLanguage_text = name;
                                 }
                             });
                             break;
                         case R.id.search_top_right:
                             new VoiceToTextDialog(getActivity()).showdialog(new VoiceToTextDialog.OnSelectListener() {
                                 @Override
-                                public void onselfResult(String str, String tolanguage) {
+                                public void onselfResult(String name, String tolanguage) {
                                     toLanguage = tolanguage;
-                                    right_search.setText(str + tolanguage);
+                                    right_search.setText(name + tolanguage);
                                     VoiceToTextControl.toLanguage = tolanguage;
-                                    VoiceToTextControl.toLanguage_text = str;
+                                    VoiceToTextControl.toLanguage_text = name;
                                 }
                             });
                             break;
@@ -382,7 +382,7 @@ public class TabFragement_1 extends BaseFragment implements View.OnClickListener
      * GuangGaoMOdel posts only make the ad area visible. hideBanner hides it again.
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-    public void eventPayList(
+    public void eventShowAd(
             GuangGaoMOdel model) {
         root_root_guanggao.setVisibility(View.VISIBLE);
         Log.i("通知来了", "eventPayList: 通知来了");

@@ -156,7 +156,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
                     }
                 }).setRefreshControl(new RefreshMethod() {
                     @Override
-                    public void refreshMethod(ArrayList arrayList2) {
+                    public void refreshMethod(ArrayList list) {
                         // The refresh callback may arrive off the main thread, so the view changes
                         // are posted to the UI thread before touching center_edit_text or closing
                         // the loading indicator. A detached fragment (no activity) shows nothing.
@@ -165,12 +165,12 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (arrayList2 != null && arrayList2.size() != 0) {
+                                if (list != null && list.size() != 0) {
                                     center_edit_text.setVisibility(View.GONE);
                                 } else {
                                     center_edit_text.setVisibility(View.VISIBLE);
                                 }
-                                Log.i("arrayList", "refreshMethod: " + (arrayList2 == null ? 0 : arrayList2.size()));
+                                Log.i("arrayList", "refreshMethod: " + (list == null ? 0 : list.size()));
                                 closeLoading();
                             }
                         });
@@ -339,14 +339,14 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
         // Only results for this fragment's request code are handled. If any permission is denied,
         // a toast tells the user to grant it and try again.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean flag = true;
+            boolean isAllGranted = true;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    flag = false;
+                    isAllGranted = false;
                     break;
                 }
             }
-            if (flag) {
+            if (isAllGranted) {
                 return;
             } else {
                 Toast.makeText(getActivity(), "未授予应用权限，请授予权限后再试", Toast.LENGTH_SHORT).show();
@@ -377,7 +377,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventPayList(GuangGaoMOdel_2 model) {
+    public void eventShowAd(GuangGaoMOdel_2 model) {
         // The GuangGaoMOdel_2 event re-shows the ad container that hideBanner may have hidden.
         // EventBus delivers it on the main thread.
         root_root_guanggao.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class TabFragement_2 extends BaseFragment implements View.OnClickListener
     }
 
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-    public void eventPayList(TabFragement_1.ClearHistoryDemo payList) {
+    public void eventClearList(TabFragement_1.ClearHistoryDemo model) {
         // Both the shared list in VoiceToTextControl2 and this fragment's list are reloaded from
         // the store, so a cleared or deleted record disappears and the others stay.
         VoiceToTextControl2.getInstance().currentlist = SuperSpUtils.getListForTab(getActivity(), "2");

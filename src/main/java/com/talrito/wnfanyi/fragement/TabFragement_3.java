@@ -247,13 +247,13 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
                     if (id == R.id.search_top_left) {
                         new VoiceToTextDialog(getActivity()).showdialog(new VoiceToTextDialog.OnSelectListener() {
                             @Override
-                            public void onselfResult(String to_languageName, String to) {
-                                left_search.setText(to_languageName + to);
+                            public void onselfResult(String name, String code) {
+                                left_search.setText(name + code);
                                 // fromLanguage is static, so the chosen language survives
                                 // recreation of this fragment and is read by the next
                                 // startRecognize call.
-                                fromLanguage = to;
-                                text_left_click_1.setText(to_languageName + to);
+                                fromLanguage = code;
+                                text_left_click_1.setText(name + code);
                                 Log.i("切换的语言", "onselfResult: " + fromLanguage);
                             }
                         });
@@ -421,14 +421,14 @@ public class TabFragement_3 extends BaseFragment implements View.OnClickListener
 
     //事件注册,显示广告区域
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void eventPayList(GuangGaoMOdel_3 listbean) {
+    public void eventShowAd(GuangGaoMOdel_3 model) {
         root_root_guanggao.setVisibility(View.VISIBLE);
         Log.i("通知来了", "eventPayList: 通知来了3333");
     }
 
     //事件注册,清空历史记录并刷新列表
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void eventPayList(TabFragement_1.ClearHistoryDemo listbean) {
+    public void eventClearList(TabFragement_1.ClearHistoryDemo model) {
 
 
         // Both the singleton's list and this fragment's list are reloaded from the store, so a

@@ -57,7 +57,7 @@ public class TimeVoiceControl {
         config = new TransAsrConfig(APP_ID, SECRET_KEY);
 
         client = new TransAsrClient(Super.getContext(), config);
-        // Callbacks go to the listener last passed here or to setOnItemClickListener.
+        // Callbacks go to the listener last passed here or to setOnVoiceListener.
         client.setRecognizeListener((type, result) -> {
             // 1：中间结果，0：最终结果
             if (type == 1) {
@@ -76,8 +76,8 @@ public class TimeVoiceControl {
                     Log.d(TAG, "翻译结果：" + result.getTransResult());
                     // The recognized text is delivered before its translation, through two
                     // separate callbacks.
-                    onVoiceListener.onFinalResultNormal_1("" + result.getAsrResult());
-                    onVoiceListener.onFinalResultNormal_2("" + result.getTransResult());
+                    onVoiceListener.onFinalRecognizedResult("" + result.getAsrResult());
+                    onVoiceListener.onFinalTranslationResult("" + result.getTransResult());
                 } else {
 
                     Log.d(TAG, "语音翻译出错 错误码：" + result.getError() + " 错误信息：" + result.getErrorMsg());
@@ -90,7 +90,7 @@ public class TimeVoiceControl {
     /**
      * Sets the listener that initResult's callbacks report to.
      */
-    public void setOnItemClickListener(OnVoiceListener onVoiceListener) {
+    public void setOnVoiceListener(OnVoiceListener onVoiceListener) {
         this.onVoiceListener = onVoiceListener;
     }
 
@@ -123,9 +123,9 @@ public class TimeVoiceControl {
 
         void onFinalResultError(String error);
 
-        void onFinalResultNormal_1(String result);
+        void onFinalRecognizedResult(String result);
 
-        void onFinalResultNormal_2(String translation);
+        void onFinalTranslationResult(String translation);
 
         void onPartialResult(String partial);
     }

@@ -53,17 +53,17 @@ public class TextToVoiceControl {
 
     public String toLangeText = "";
     public String newtext = "";
-    public String cropFile = "";
+    public String voiceFile = "";
 
     /**
-     * Stores the arguments in fields that the background thread reads. flag is not used here.
+     * Stores the arguments in fields that the background thread reads. fromLangeText is not used here.
      */
-    public void getVoiceControl(String flag, String toLangeText, String newtext, String cropFile) {
+    public void getVoiceControl(String fromLangeText, String toLangeText, String newtext, String voiceFile) {
         this.toLangeText = toLangeText;
         this.newtext = newtext;
-        this.cropFile = cropFile;
+        this.voiceFile = voiceFile;
 
-        if (onCompletion == true) {//等待播放完毕
+        if (onCompletion) {//等待播放完毕
             //播放已有语音文件，没有则开始合成语音
             makeFileVoice();
         }
@@ -74,28 +74,28 @@ public class TextToVoiceControl {
      */
     public void makeFileVoice() {
         // Read now: a later request changes the fields while this one's thread still runs.
-        final String cropFile = this.cropFile, newtext = this.newtext, toLangeText = this.toLangeText;
+        final String voiceFile = this.voiceFile, newtext = this.newtext, toLangeText = this.toLangeText;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // A file already at this path is played directly and the synthesis step is
                 // skipped.
-                if (new File(cropFile).exists()) {
-                    playMethod("" + cropFile);
-                    Log.i("cropFile11111", "run: "+cropFile);
+                if (new File(voiceFile).exists()) {
+                    playMethod("" + voiceFile);
+                    Log.i("cropFile11111", "run: "+voiceFile);
                     return;
                 } else {
-                    Log.i("cropFile22222", "run: "+cropFile);
+                    Log.i("cropFile22222", "run: "+voiceFile);
                     SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
-                    // The synthesized audio is written to cropFile, the same path that is checked
+                    // The synthesized audio is written to voiceFile, the same path that is checked
                     // above and played afterward.
-                    AudioConfig audioConfig = AudioConfig.fromWavFileOutput(""+cropFile);
+                    AudioConfig audioConfig = AudioConfig.fromWavFileOutput(""+voiceFile);
                     speechConfig.setSpeechSynthesisLanguage(toLangeText);
                     SpeechSynthesizer synthesizer = new SpeechSynthesizer(speechConfig, audioConfig);
                     // Blocks until the file is written, so the message below is only sent once the
                     // audio exists. A failed synthesis leaves no file to be taken as done later.
                     if (synthesizer.SpeakText(newtext).getReason() == ResultReason.Canceled) {
-                        new File(cropFile).delete();
+                        new File(voiceFile).delete();
                     }
                     synthesizer.close();
                     audioConfig.close();
@@ -103,7 +103,7 @@ public class TextToVoiceControl {
 
                     Message message = handler.obtainMessage();
                     message.what = 1;
-                    message.obj = cropFile;
+                    message.obj = voiceFile;
                     // Hands playback to the handler's thread after a 1 ms delay.
                     handler.sendMessageDelayed(message, 1);
 

@@ -72,7 +72,7 @@ public class VoiceToTextControl {
      */
     public static ArrayList<Tab1Bean> currentlist = new ArrayList<>();
     public RecyclerView.Adapter current_adapter = null;
-    public File cropFile_current = null;
+    public File recordFile = null;
     public String current_flag_change_1 = "";
     public String current_flag_change_2 = "";
     public  RefreshChangeMethod refreshChangeMethod;
@@ -260,10 +260,10 @@ public class VoiceToTextControl {
 
         // The timestamp is precise to the second, in the form yyyyMMddHHmmss (14 digits). Two
         // results within the same second get the same mid and the same audio file name.
-        String cropFile11 = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
+        String timestamp = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
         Tab1Bean tab1Bean = new Tab1Bean();
 
-        tab1Bean.setMid("" + cropFile11);
+        tab1Bean.setMid("" + timestamp);
         tab1Bean.setType(current_Flag);
         tab1Bean.setFromText(currentRecognizedText);
         tab1Bean.setToText(currentTranslationsText);
@@ -273,8 +273,8 @@ public class VoiceToTextControl {
         Log.i("cropFile", "addOneVoiceControl: "+currentRecognizedText+"====="+currentTranslationsText+"===="+fromLanguage+"========"+toLanguage);
 
         //设置录音路径
-        this.cropFile_current = new File(context.getExternalCacheDir(), cropFile11 + "ssfy_sound.wav");
-        tab1Bean.setUrlRecord("" + cropFile_current.getAbsolutePath());
+        this.recordFile = new File(context.getExternalCacheDir(), timestamp + "ssfy_sound.wav");
+        tab1Bean.setUrlRecord("" + recordFile.getAbsolutePath());
 
         // Inserted at index 0, so the newest record appears first. The list is changed on the UI
         // thread only, where the list view reads it.
@@ -322,13 +322,13 @@ public class VoiceToTextControl {
     public ClearMethod clearMethod;
 
     //点击后清空当前列表
-    public VoiceToTextControl setClearListClickControl(ImageView ci, ClearMethod clearMethod) {
+    public VoiceToTextControl setClearListClickControl(ImageView clearButton, ClearMethod clearMethod) {
         // Fails fast: setCurrentAdapter must run first.
         if (current_adapter == null) {
             throw new NullPointerException();
         }
 
-        ci.setOnClickListener(new View.OnClickListener() {
+        clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears the list in memory only; the stored records stay and can be seen in the
@@ -393,7 +393,7 @@ public class VoiceToTextControl {
      * @param event 语言切换事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void eventPayList(TabFragement_1.TitleChangeModel event) {
+    public void eventSwapLanguages(TabFragement_1.TitleChangeModel event) {
         //执行中英文切换
 
         this.current_flag_change_1 = fromLanguage;

@@ -108,7 +108,7 @@ public class VoiceToTextControl2 {
     /**
      * 功能：POST请求，请求翻译
      */
-    public String Post() throws IOException {
+    public String requestTranslation() throws IOException {
 
 
         HttpUrl url = new HttpUrl.Builder()
@@ -172,27 +172,27 @@ public class VoiceToTextControl2 {
             new Thread(new Runnable() {
                 @Override
                 public void run() {//子线程中运行
-                    String post = null;
+                    String responseBody = null;
                     try {
-                        // On IOException post stays null; the caller's refresh still runs, so its
+                        // On IOException responseBody stays null; the caller's refresh still runs, so its
                         // loading view closes.
-                        post = Post();
+                        responseBody = requestTranslation();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (post == null) {
+                    if (responseBody == null) {
                         if (refreshMethod != null) {
                             refreshMethod.refreshMethod(currentlist);
                         }
                         return;
                     }
-                    Log.i("prettify(post)", "getHttp: ======" + prettify(post));
+                    Log.i("prettify(post)", "getHttp: ======" + prettify(responseBody));
                     // prettify is called three times on the same reply; only the middle result is
                     // parsed into Bean.
-                    Bean bean = JSONObject.parseObject(prettify(post), Bean.class);
+                    Bean bean = JSONObject.parseObject(prettify(responseBody), Bean.class);
                     addOneVoiceControl(bean);
 
-                    Log.i("prettify(post)", "getHttp: ======" + prettify(post));
+                    Log.i("prettify(post)", "getHttp: ======" + prettify(responseBody));
                 }
             }).start();
 
@@ -219,14 +219,14 @@ public class VoiceToTextControl2 {
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);//时间戳
+        String timestamp = formatter.format(curDate);//时间戳
         try {
             // The file is only named here, never created; its path is stored as the record's audio
             // location.
-            File file = new File(context.getExternalCacheDir(), str + "ssfy_sound.wav");
+            File file = new File(context.getExternalCacheDir(), timestamp + "ssfy_sound.wav");
 
             Tab1Bean tab1Bean = new Tab1Bean();
-            tab1Bean.setMid("" + str);
+            tab1Bean.setMid("" + timestamp);
             tab1Bean.setType(current_Flag);
             tab1Bean.setFromText(searchText);
             // Only the first translation is used. An empty or absent list throws, and the catch
@@ -273,11 +273,11 @@ public class VoiceToTextControl2 {
         return currentlist;
     }
 
-    public VoiceToTextControl2 setTabFlag(String s) {
-        current_Flag = s;
-        // Replaces the static list with the stored list for tab s. An adapter that already holds
+    public VoiceToTextControl2 setTabFlag(String tabFlag) {
+        current_Flag = tabFlag;
+        // Replaces the static list with the stored list for tab tabFlag. An adapter that already holds
         // the old list keeps showing it until setCurrentAdapter or a new add passes the new list.
-        currentlist = SuperSpUtils.getListForTab(Super.getContext(), s);
+        currentlist = SuperSpUtils.getListForTab(Super.getContext(), tabFlag);
         return this;
     }
 
@@ -341,7 +341,7 @@ public class VoiceToTextControl2 {
 
     //=================================接收订阅事件==========================================================
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)//在主线程接收，普通粘性
-    public void eventPayList(TabFragement_2.TitleChangeModel titleChangeModel) {
+    public void eventSwapLanguages(TabFragement_2.TitleChangeModel titleChangeModel) {
         current_flag_change_1 = fromLanguage;
         current_flag_change_2 = toLanguage;
         fromLanguage = current_flag_change_2;

@@ -53,7 +53,7 @@ public class VoiceToTextControl3 {
     private static TranslationRecognizer recognizer;
 
     private static Semaphore stopTranslationWithFileSemaphore;
-    public SpeechRecognizer recognizer222;
+    public SpeechRecognizer speechRecognizer;
     public MediaRecorder mr;
     public String current_Flag = "0";
     public RecyclerView.Adapter current_adapter = null;
@@ -104,15 +104,15 @@ public class VoiceToTextControl3 {
 
             // 使用默认麦克风作为识别输入
             AudioConfig audioInput = AudioConfig.fromDefaultMicrophoneInput();
-            recognizer222 = new SpeechRecognizer(config, audioInput);
+            speechRecognizer = new SpeechRecognizer(config, audioInput);
 
-            recognizer222.recognizing.addEventListener((s, e) -> {
+            speechRecognizer.recognizing.addEventListener((s, e) -> {
                 System.out.println("7777777RECOGNIZING: Text=" + e.getResult().getText());
             });
 
             // Runs on an SDK callback thread. The texts are stored in static fields and then read
             // back by addOneVoiceControl.
-            recognizer222.recognized.addEventListener((s, e) -> {
+            speechRecognizer.recognized.addEventListener((s, e) -> {
                 if (e.getResult().getReason() == ResultReason.RecognizedSpeech) {
                     System.out.println("7777777RECOGNIZED: Text=" + e.getResult().getText());
                     currentRecognizedText = e.getResult().getText();
@@ -123,32 +123,32 @@ public class VoiceToTextControl3 {
                 }
             });
 
-            recognizer222.canceled.addEventListener((s, e) -> {
+            speechRecognizer.canceled.addEventListener((s, e) -> {
                 if (e.getReason() == CancellationReason.Error) {
                     // 出错时不做额外处理
                 }
                 stopTranslationWithFileSemaphore.release();
             });
 
-            recognizer222.sessionStopped.addEventListener((s, e) -> {
+            speechRecognizer.sessionStopped.addEventListener((s, e) -> {
                 stopTranslationWithFileSemaphore.release();
             });
         } catch (Exception e) {
             e.printStackTrace();
             // No recognizer is left from an earlier call, so a later start does not use a stale one.
-            recognizer222 = null;
+            speechRecognizer = null;
         }
         return this;
     }
 
     /**
-     * The recording is started before recognition. If getVoiceControl failed, recognizer222 is
+     * The recording is started before recognition. If getVoiceControl failed, speechRecognizer is
      * null; that, or recognition failing to start, is printed and stops the recording again.
      */
     public void startControl() {
         try {
             startRecord();
-            recognizer222.startContinuousRecognitionAsync().get();
+            speechRecognizer.startContinuousRecognitionAsync().get();
         } catch (Exception e) {
             e.printStackTrace();
             stopRecord();
@@ -159,8 +159,8 @@ public class VoiceToTextControl3 {
         try {
             try {
                 stopRecord();
-                if (recognizer222 != null) {
-                    recognizer222.stopContinuousRecognitionAsync().get();
+                if (speechRecognizer != null) {
+                    speechRecognizer.stopContinuousRecognitionAsync().get();
                 }
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -171,8 +171,8 @@ public class VoiceToTextControl3 {
         return this;
     }
 
-    public VoiceToTextControl3 setSpeechRecognitionLanguage(String s) {
-        fromLanguage = s;
+    public VoiceToTextControl3 setSpeechRecognitionLanguage(String language) {
+        fromLanguage = language;
         return this;
     }
 
@@ -189,9 +189,9 @@ public class VoiceToTextControl3 {
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);//时间戳
+        String timestamp = formatter.format(curDate);//时间戳
         Tab1Bean tab1Bean = new Tab1Bean();
-        tab1Bean.setMid("" + str);
+        tab1Bean.setMid("" + timestamp);
         tab1Bean.setType(current_Flag);
         tab1Bean.setFromText(currentRecognizedText);
         // The recognized text is stored as both source and target, so this path does no
@@ -227,9 +227,9 @@ public class VoiceToTextControl3 {
         refreshMethod.refreshMethod(currentlist);
     }
 
-    public VoiceToTextControl3 setTabFlag(String s) {
-        current_Flag = s;
-        currentlist = SuperSpUtils.getListForTab(Super.getContext(), s);
+    public VoiceToTextControl3 setTabFlag(String tabFlag) {
+        current_Flag = tabFlag;
+        currentlist = SuperSpUtils.getListForTab(Super.getContext(), tabFlag);
         return this;
     }
 
@@ -300,10 +300,10 @@ public class VoiceToTextControl3 {
     private void startRecord() {
         // Does nothing if a recorder already exists, so a second start keeps the first file.
         if (mr == null) {
-            File file = new File(Environment.getExternalStorageDirectory(), "sounds");
-            if (!file.exists()) {
+            File soundDir = new File(Environment.getExternalStorageDirectory(), "sounds");
+            if (!soundDir.exists()) {
                 try {
-                    file.mkdirs();// 创建文件目录
+                    soundDir.mkdirs();// 创建文件目录
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -311,7 +311,7 @@ public class VoiceToTextControl3 {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
             current_name = format.format(new Date(System.currentTimeMillis())) + "_sound";
             // The name ends up with a doubled suffix, for example 20240101120000_sound_sound.amr.
-            soundFile = new File(file, current_name + "_sound.amr");
+            soundFile = new File(soundDir, current_name + "_sound.amr");
             if (!soundFile.exists()) {
                 try {
                     soundFile.createNewFile();
@@ -371,7 +371,7 @@ public class VoiceToTextControl3 {
     public static void playMethod(String url) {
         Log.i("\u64ad\u653e\u8bed\u97f3\u529f\u80fd", "playMethod: ====" + url);
         File file = new File(url);
-        if (file.exists() == false) {
+        if (!file.exists()) {
             return;
         }
         // The player is released only on completion; a prepare error or a failing source leaves it
