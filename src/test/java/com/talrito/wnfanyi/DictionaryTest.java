@@ -158,7 +158,7 @@ public class DictionaryTest extends AppTestSupport {
     /** A registered user who has paid; keys from the start-up registration are in place. */
     private static void vipUser() {
         String uid = registeredUid();
-        waitFor(() -> !WRKey.APP_ID.isEmpty());
+        waitFor(() -> !WRKey.SPEECH_KEY.isEmpty());
         assertTrue(server.markPaid(uid));
     }
 

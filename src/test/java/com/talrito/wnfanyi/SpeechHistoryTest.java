@@ -491,7 +491,7 @@ public class SpeechHistoryTest extends AppTestSupport {
     /** The main screen for a VIP user (keys registered), with or without the microphone granted. */
     private MainActivity vipMain(boolean microphone) {
         String uid = registeredUid();
-        waitFor(() -> !WRKey.APP_ID.isEmpty());
+        waitFor(() -> !WRKey.SPEECH_KEY.isEmpty());
         assertTrue(server.markPaid(uid));
         if (microphone) {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);

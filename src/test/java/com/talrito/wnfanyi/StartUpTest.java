@@ -25,9 +25,9 @@ public class StartUpTest extends AppTestSupport {
     @Test
     public void startRegistersDeviceAndStoresKeysAndSwitches() {
         String uid = registeredUid();
-        waitFor(() -> !WRKey.APP_ID.isEmpty() && User.get(Keys.会员试用) != null);
+        waitFor(() -> !WRKey.SPEECH_KEY.isEmpty() && User.get(Keys.会员试用) != null);
         assertFalse(SPUtil.getString(AppConfig.App.TEXT_SPEECH_KEY, "").isEmpty());
-        assertEquals(SPUtil.getString(AppConfig.App.VIDEO_SPEECH_KEY, ""), WRKey.APP_ID);
+        assertEquals(SPUtil.getString(AppConfig.App.VIDEO_SPEECH_KEY, ""), WRKey.SPEECH_KEY);
         assertEquals("chinaeast2", SPUtil.getString(AppConfig.App.SPEECH_LOCATION, ""));
         assertEquals("true", User.get(Keys.会员试用));
 

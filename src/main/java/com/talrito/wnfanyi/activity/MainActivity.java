@@ -231,10 +231,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Copies stored speech keys into static fields; an empty string is used when nothing has
         // been saved.
-        WRKey.APP_ID = SPUtil.getString("video_speech_key", "");
-        WRKey.STATE = SPUtil.getString("speech_location", "");
+        WRKey.SPEECH_KEY = SPUtil.getString("video_speech_key", "");
+        WRKey.REGION = SPUtil.getString("speech_location", "");
         WRKey.subscriptionKey = SPUtil.getString("text_speech_key", "");
-        Log.i("key1111122222222", "initView: " + WRKey.STATE);
+        Log.i("key1111122222222", "initView: " + WRKey.REGION);
     }
 
     /**

@@ -654,7 +654,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
         Request request = new Request.Builder().url(url).post(body)
                 .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey)
                 .addHeader("Content-type", "application/json")
-                .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE).build();
+                .addHeader("Ocp-Apim-Subscription-Region", WRKey.REGION).build();
         Response response = newClient.newCall(request).execute();
         return response.body().string();
     }
@@ -680,7 +680,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
         RequestBody body = RequestBody.create(mediaType, "[{\"Text\": " + JSONObject.toJSONString(text) + ", \"Translation\": " + JSONObject.toJSONString(translation) + "}]");
         Request request = new Request.Builder().url(url).post(body)
                 .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey).addHeader("Content-type", "application/json")
-                .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE).build();
+                .addHeader("Ocp-Apim-Subscription-Region", WRKey.REGION).build();
 
         Response response = newClient.newCall(request).execute();
         return response.body().string();
@@ -721,7 +721,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
 
                     // Each tap builds a new config and synthesizer on a fresh thread, so rapid
                     // taps can play overlapping audio.
-                    SpeechConfig config = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+                    SpeechConfig config = SpeechConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
 
                     AudioConfig audioConfig = AudioConfig.fromDefaultSpeakerOutput();
 
@@ -743,7 +743,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run() {
 
-                    SpeechConfig config = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+                    SpeechConfig config = SpeechConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
                     AudioConfig audioConfig = AudioConfig.fromDefaultSpeakerOutput();
                     SpeechSynthesizer synth = null;//合成器
                     config.setSpeechSynthesisLanguage("zh-CN");//设置语言
@@ -770,7 +770,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
 
         new Thread(new Runnable() {
             public void run() {
-                SpeechConfig config = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+                SpeechConfig config = SpeechConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
                 AudioConfig audioConfig = AudioConfig.fromDefaultSpeakerOutput();
 
                 SpeechSynthesizer synth = null;//合成器
@@ -821,7 +821,7 @@ public class WordLearnActivity222 extends BaseActivity implements View.OnClickLi
             Request request = new Request.Builder().url(url).post(body)
                     .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey)
                     .addHeader("Content-type", "application/json")
-                    .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE).build();
+                    .addHeader("Ocp-Apim-Subscription-Region", WRKey.REGION).build();
 
             Response response = newClient.newCall(request).execute();
             String responseJson = response.body().string();

@@ -3,7 +3,7 @@ package com.talrito.wnfanyi.xfkey;
 public class WRKey {
 
 
-    public static String APP_ID = "";
+    public static String SPEECH_KEY = "";
     public static String subscriptionKey = "";
-    public static String STATE = "";
+    public static String REGION = "";
 }

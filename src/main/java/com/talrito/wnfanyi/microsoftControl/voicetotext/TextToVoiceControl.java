@@ -86,7 +86,7 @@ public class TextToVoiceControl {
                     return;
                 } else {
                     Log.i("cropFile22222", "run: "+voiceFile);
-                    SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+                    SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
                     // The synthesized audio is written to voiceFile, the same path that is checked
                     // above and played afterward.
                     AudioConfig audioConfig = AudioConfig.fromWavFileOutput(""+voiceFile);

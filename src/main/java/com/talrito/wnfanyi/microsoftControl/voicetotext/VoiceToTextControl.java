@@ -103,7 +103,7 @@ public class VoiceToTextControl {
     public VoiceToTextControl getVoiceControl(Context context) {
         try {
             this.context = context;
-            SpeechTranslationConfig config = SpeechTranslationConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+            SpeechTranslationConfig config = SpeechTranslationConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
             // Sets source and target languages
             config.setSpeechRecognitionLanguage(fromLanguage);
             config.addTargetLanguage(toLanguage);

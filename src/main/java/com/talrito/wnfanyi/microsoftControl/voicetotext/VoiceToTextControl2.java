@@ -130,7 +130,7 @@ public class VoiceToTextControl2 {
                 .post(body)
                 .addHeader("Ocp-Apim-Subscription-Key", WRKey.subscriptionKey)
                 .addHeader("Content-type", "application/json")
-                .addHeader("Ocp-Apim-Subscription-Region", WRKey.STATE)
+                .addHeader("Ocp-Apim-Subscription-Region", WRKey.REGION)
                 .build();
 
         // Blocking call; it must run off the main thread, as getTextToTextControl does. A non-2xx

@@ -93,12 +93,12 @@ public class VoiceToTextControl3 {
                     .getExternalStorageDirectory().toString(), str + ".wav");
 
             this.context = context;
-            SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+            SpeechConfig speechConfig = SpeechConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
 
             // Released on cancel or session stop. Nothing shown acquires it.
             stopTranslationWithFileSemaphore = new Semaphore(0);
 
-            SpeechConfig config = SpeechConfig.fromSubscription(WRKey.APP_ID, WRKey.STATE);
+            SpeechConfig config = SpeechConfig.fromSubscription(WRKey.SPEECH_KEY, WRKey.REGION);
             config.enableDictation();
             config.setSpeechRecognitionLanguage(fromLanguage);
 

@@ -52,9 +52,9 @@ public class App extends Application {
                     SPUtil.put(AppConfig.App.TEXT_SPEECH_KEY, app.getInput_speech_key());
                     SPUtil.put(AppConfig.App.VIDEO_SPEECH_KEY, app.getVideo_speech_key());
                     // The first screen has already read the (empty) keys by now.
-                    WRKey.STATE = app.getRegion();
+                    WRKey.REGION = app.getRegion();
                     WRKey.subscriptionKey = app.getInput_speech_key();
-                    WRKey.APP_ID = app.getVideo_speech_key();
+                    WRKey.SPEECH_KEY = app.getVideo_speech_key();
                 }
             });
         }
