@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     areaPhoneBean.code = value;
                     // Takes the first character of the name, so an empty name throws
                     // StringIndexOutOfBoundsException and stops the whole list.
-                    areaPhoneBean.fisrtSpell = PinyinUtils.getFirstSpell(areaPhoneBean.name.substring(0, 1));//取第一个索引
+                    areaPhoneBean.firstSpell = PinyinUtils.getFirstSpell(areaPhoneBean.name.substring(0, 1));//取第一个索引
 
                     list.add(areaPhoneBean);
                 }

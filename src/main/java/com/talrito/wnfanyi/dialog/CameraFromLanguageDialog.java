@@ -84,7 +84,7 @@ public class CameraFromLanguageDialog extends Dialog {
                     // Jumps to the first entry whose first spell matches the letter, ignoring
                     // case. A letter with no match leaves the list where it is.
                     for (int i = 0; i < mBeans.size(); i++) {
-                        if (mBeans.get(i).fisrtSpell
+                        if (mBeans.get(i).firstSpell
                                 .compareToIgnoreCase(letter) == 0) {
                             lvArea.setSelection(i);
                             return;
@@ -113,7 +113,7 @@ public class CameraFromLanguageDialog extends Dialog {
             areaBean.name_py = PinyinUtils.getPinYin(areaBean.name);
             // Only the first character is used for the sidebar letter. An empty name would throw
             // on substring.
-            areaBean.fisrtSpell = PinyinUtils.getFirstSpell(areaBean.name
+            areaBean.firstSpell = PinyinUtils.getFirstSpell(areaBean.name
                     .substring(0, 1));
             mBeans.add(areaBean);
             Log.i("23456", "initData: "+arr[i]);

@@ -83,7 +83,7 @@ public class FromLanguageDialog extends Dialog {
                     // Selects the first entry whose first spell matches the letter. If none match,
                     // nothing happens.
                     for (int i = 0; i < mBeans.size(); i++) {
-                        if (mBeans.get(i).fisrtSpell
+                        if (mBeans.get(i).firstSpell
                                 .compareToIgnoreCase(letter) == 0) {
                             lvArea.setSelection(i);
                             return;
@@ -112,7 +112,7 @@ public class FromLanguageDialog extends Dialog {
             areaBean.name_py = PinyinUtils.getPinYin(areaBean.name);
             // Takes the first character of the language name for the sidebar letter. An empty name
             // would throw.
-            areaBean.fisrtSpell = PinyinUtils.getFirstSpell(areaBean.name
+            areaBean.firstSpell = PinyinUtils.getFirstSpell(areaBean.name
                     .substring(0, 1));
             mBeans.add(areaBean);
             Log.i("23456", "initData: "+name);

@@ -83,7 +83,7 @@ public class FromToLanguageDialog extends Dialog {
                 // with no entry leaves the list where it is.
                 if (mBeans.size() > 0) {
                     for (int i = 0; i < mBeans.size(); i++) {
-                        String letter = mBeans.get(i).fisrtSpell;
+                        String letter = mBeans.get(i).firstSpell;
                         if (letter.compareToIgnoreCase(s) == 0) {
                             lvArea.setSelection(i);
                             break;
@@ -116,7 +116,7 @@ public class FromToLanguageDialog extends Dialog {
             areaCode.code = value;
             // An empty name makes substring(0, 1) throw, so every entry in the file needs a
             // non-empty name.
-            areaCode.fisrtSpell = PinyinUtils.getFirstSpell(areaCode.name.substring(0, 1));
+            areaCode.firstSpell = PinyinUtils.getFirstSpell(areaCode.name.substring(0, 1));
             mBeans.add(areaCode);
         }
         // 将数据按拼音排序

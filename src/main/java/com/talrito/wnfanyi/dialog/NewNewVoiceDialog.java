@@ -52,7 +52,7 @@ public class NewNewVoiceDialog extends BaseDialog {
             areaCode.name_py = PinyinUtils.getPinYin(name);
             areaCode.code = value;
             // An empty name makes substring(0, 1) throw, so every entry needs a non-empty name.
-            areaCode.fisrtSpell = PinyinUtils.getFirstSpell(areaCode.name.substring(0, 1));
+            areaCode.firstSpell = PinyinUtils.getFirstSpell(areaCode.name.substring(0, 1));
             mBeans.add(areaCode);
         }
         // 将数据按拼音排序
@@ -104,7 +104,7 @@ public class NewNewVoiceDialog extends BaseDialog {
                 // letter leaves the list in place.
                 if (mBeans.size() > 0) {
                     for (int i = 0; i < mBeans.size(); i++) {
-                        String letter = mBeans.get(i).fisrtSpell;
+                        String letter = mBeans.get(i).firstSpell;
                         if (letter.compareToIgnoreCase(s) == 0) {
                             lvArea.setSelection(i);
                             break;

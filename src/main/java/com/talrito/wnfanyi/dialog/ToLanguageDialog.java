@@ -86,8 +86,8 @@ public class ToLanguageDialog extends Dialog {
                 if (mBeans.size() > 0) {
                     for (int i = 0; i < mBeans.size(); i++) {
                         AreaPhoneBean mContent = mBeans.get(i);
-                        String fisrtSpell = mContent.fisrtSpell;
-                        if (fisrtSpell.compareToIgnoreCase(s) == 0) {
+                        String firstSpell = mContent.firstSpell;
+                        if (firstSpell.compareToIgnoreCase(s) == 0) {
                             lvArea.setSelection(i);
                             break;
                         }
@@ -115,7 +115,7 @@ public class ToLanguageDialog extends Dialog {
             areaBean.name_py = PinyinUtils.getPinYin(areaBean.name);
             // Only the first character is used for the initial, so an empty language name would
             // throw here.
-            areaBean.fisrtSpell = PinyinUtils.getFirstSpell(areaBean.name.substring(0, 1));
+            areaBean.firstSpell = PinyinUtils.getFirstSpell(areaBean.name.substring(0, 1));
             mBeans.add(areaBean);
             Log.i("23456", "initData: " + languages[i].getLanguage());
         }

@@ -77,8 +77,8 @@ public class VoiceToTextDialog extends Dialog {
                 if (mBeans.size() > 0) {
                     for (int i = 0; i < mBeans.size(); i++) {
                         AreaPhoneBean mContent = mBeans.get(i);
-                        String fisrtSpell = mContent.fisrtSpell;
-                        if (fisrtSpell.compareToIgnoreCase(s) == 0) {
+                        String firstSpell = mContent.firstSpell;
+                        if (firstSpell.compareToIgnoreCase(s) == 0) {
                             lvArea.setSelection(i);
                             break;
                         }

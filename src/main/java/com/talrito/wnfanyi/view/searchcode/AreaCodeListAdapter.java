@@ -47,8 +47,8 @@ public class AreaCodeListAdapter extends BaseAdapter {
         TextView tag = convertView.findViewById(R.id.txt_tag);
         TextView name = convertView.findViewById(R.id.txt_name);
         AreaPhoneBean bean = beans.get(position);
-        String letter = bean.fisrtSpell == null ? "#" : bean.fisrtSpell;
-        boolean header = position == 0 || !letter.equalsIgnoreCase(String.valueOf(beans.get(position - 1).fisrtSpell));
+        String letter = bean.firstSpell == null ? "#" : bean.firstSpell;
+        boolean header = position == 0 || !letter.equalsIgnoreCase(String.valueOf(beans.get(position - 1).firstSpell));
         tag.setVisibility(header ? View.VISIBLE : View.GONE);
         tag.setText(letter);
         name.setText(bean.name);

@@ -11,7 +11,7 @@ public class AreaPhoneBean {
     public String name;
     public String name_py;
     public String code;
-    public String fisrtSpell;
+    public String firstSpell;
     public Language language;
 
     /**
